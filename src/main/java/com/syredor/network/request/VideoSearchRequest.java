@@ -1,0 +1,90 @@
+package com.syredor.network.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.syredor.App;
+import com.syredor.database.VideoDao;
+import com.syredor.database.entity.VideoEntity;
+import com.syredor.model.VideoModel;
+import com.syredor.network.RequestBase;
+import com.syredor.network.api.VideoApi;
+import com.syredor.network.model.Video;
+import com.syredor.network.model.VideoId;
+import com.syredor.network.response.ListResponse;
+import com.syredor.util.PageTokenStore;
+
+import io.reactivex.Observable;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class VideoSearchRequest extends RequestBase {
+
+    @Override
+    protected Observable<? extends ListResponse> getRequest(Context context, Bundle params) {
+        Observable<ListResponse<List<VideoId>>> observable = VideoApi.queryVideos(params);
+
+        // Two calls in sequence: search returns only ids, then details are fetched for those ids.
+        return observable.flatMap(videoIds -> {
+            List<VideoId> items = videoIds.getItems();
+            String pageToken = videoIds.getNextPageToken();
+
+            // The next-page token is saved before details load, so it advances even if the second
+            // call fails.
+            PageTokenStore.with(context).setPageToken(pageToken).save();
+
+            StringBuilder b = new StringBuilder();
+            // Joins ids with commas; a null id still gets its separator, giving e.g. "a,,c".
+            for (int i = 0; i < items.size(); i++) {
+                VideoId id = items.get(i);
+                if (id.videoId != null) {
+                    b.append(id.videoId);
+                }
+
+                if (i != items.size() - 1) {
+                    b.append(",");
+                }
+            }
+
+            Observable<ListResponse<List<Video>>> videoObservable
+                    = VideoApi.getVideoById(b.toString());
+
+            return videoObservable.flatMap(listResponse -> {
+                List<Video> videos = listResponse.getItems();
+
+                // All rows are written in one transaction, committed only if every insert
+                // succeeds; the finally ends it either way.
+                if (videos != null && videos.size() > 0) {
+                    com.a.b.a_2.c transaction = App.getApiClient(context).c();
+                    try {
+                        for (Video video : videos) {
+                            VideoModel.InsertVideoStatement stmt = new VideoModel.InsertVideoStatement(
+                                    App.getApiClient(context).b(), VideoEntity.FACTORY);
+
+                            // Each row is tagged with the next-page token, so rows from one page
+                            // share it.
+                            stmt.bindVideo(
+                                    video.videoId, pageToken, video.snippet.title,
+                                    video.snippet.channelId, video.snippet.channelTitle, video.snippet.url,
+                                    video.duration, video.viewCount, Calendar.getInstance(), false, true);
+
+                            App.getApiClient(context).a("video", stmt.statement);
+                        }
+
+                        transaction.a();
+                    } finally {
+                        transaction.b();
+                    }
+                } else {
+                    // An empty or null result clears temporary videos instead of inserting.
+                    VideoDao dao = VideoDao.getInstance();
+                    dao.clearTemporaryVideosInTable();
+                }
+
+                // Emits the possibly null list either way.
+                return Observable.just(new ListResponse<>(videos));
+            });
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.syredor.player2;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shared handler that only logs search-load errors.
+ */
+final class LoadErrorConsumer implements Consumer {
+	private static final LoadErrorConsumer INSTANCE = new LoadErrorConsumer();
+
+	private LoadErrorConsumer() {}
+
+	public static Consumer instance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public void accept(Object throwable) {
+		((Throwable)throwable).printStackTrace();
+	}
+}
