@@ -30,9 +30,9 @@ final class FavoriteClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // All three steps read the flag before setFavorite runs, so the event, the message and the
         // new value agree.
-        Analytics.logEvent(!video.isFavorite() ? "FavoriteAdd" : "FavoriteRemove");
-        String message = holder.itemView.getContext().getResources().getString(video.isFavorite() ? R.string.removed_from_favorites : R.string.added_to_favorites);
+        Analytics.logEvent(!video.getIsFavorite() ? "FavoriteAdd" : "FavoriteRemove");
+        String message = holder.itemView.getContext().getResources().getString(video.getIsFavorite() ? R.string.removed_from_favorites : R.string.added_to_favorites);
         Toast.makeText(holder.itemView.getContext(), String.format(message, video.getTitle()), Toast.LENGTH_SHORT).show();
-        VideoDao.getInstance().setFavorite(video.getId(), !video.isFavorite());
+        VideoDao.getInstance().setFavorite(video.getRowId(), !video.getIsFavorite());
     }
 }

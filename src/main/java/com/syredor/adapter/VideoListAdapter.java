@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.syredor.database.impl.Video;
 import com.syredor.util.TimeFormatter;
@@ -70,7 +70,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int indexOfId(long id) {
         int indexToSelect = -1;
         for (int i=0; i<videos.size(); i++) {
-            if (videos.get(i).getId() == id) {
+            if (videos.get(i).getRowId() == id) {
                 indexToSelect = i;
                 break;
             }
@@ -163,14 +163,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Video video = videos.get(position);
             // The row whose id equals selectedId gets the highlight, and all other rows are reset
             // to white. The reset matters because holders are reused.
-            if (video.getId() == selectedId) {
+            if (video.getRowId() == selectedId) {
                 videoHolder.rootLayout.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.cyan_100));
             }
             else {
                 videoHolder.rootLayout.setBackgroundColor(Color.WHITE);
             }
             videoHolder.titleView.setText(video.getTitle());
-            videoHolder.subtitleView.setText(video.getSubtitle());
+            videoHolder.subtitleView.setText(video.getChannelTitle());
             videoHolder.durationView.setText(TimeFormatter.formatDuration(video.getDuration()));
 
             // A new listener is made on each bind, so each click reports the video that is bound
@@ -179,11 +179,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             videoHolder.favoriteButton.setBackgroundDrawable(
                     videoHolder.itemView.getContext().getResources().getDrawable(
-                            video.isFavorite() ? R.drawable.ic_favorite_delete_wrapper :
+                            video.getIsFavorite() ? R.drawable.ic_favorite_delete_wrapper :
                                     R.drawable.ic_favorite_add_wrapper));
             videoHolder.favoriteButton.setOnClickListener(FavoriteClickListener.create(video, videoHolder));
 
-            t.a(videoHolder.thumbnailView.getContext()).a(video.getThumbnailUrl()).a(videoHolder.thumbnailView);
+            Picasso.with(videoHolder.thumbnailView.getContext()).load(video.getImage()).into(videoHolder.thumbnailView);
 
         }
         else if (holder instanceof ProgressViewHolder) {

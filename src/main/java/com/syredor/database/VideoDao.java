@@ -2,6 +2,9 @@ package com.syredor.database;
 
 import android.content.Context;
 
+import com.squareup.sqlbrite2.BriteDatabase;
+import com.squareup.sqlbrite2.QueryObservable;
+import com.squareup.sqldelight.SqlDelightStatement;
 import com.syredor.App;
 import com.syredor.database.impl.Video;
 import com.syredor.model.VideoModel;
@@ -34,7 +37,7 @@ public class VideoDao {
         instance = new VideoDao(context);
     }
 
-    private com.a.b.a_2 database;
+    private BriteDatabase database;
 
     private VideoDao (Context context) {
         database = App.getApiClient(context);
@@ -45,9 +48,9 @@ public class VideoDao {
      * with no row changes nothing.
      */
     public void setFavorite (long videoId, boolean isFavorite) {
-        VideoModel.FavoriteUpdateStatement stat = new VideoModel.FavoriteUpdateStatement(database.b());
+        VideoModel.FavoriteUpdateStatement stat = new VideoModel.FavoriteUpdateStatement(database.getWritableDatabase());
         stat.bindFavorite(isFavorite, videoId);
-        database.a(VideoDbHelper.TABLE_NAME, stat.b);
+        database.executeUpdateDelete(VideoDbHelper.TABLE_NAME, stat.program);
     }
 
     /**
@@ -56,7 +59,7 @@ public class VideoDao {
      * one video, delivered on the main thread.
      */
     public Observable<List<Video>> observeSearchVideos () {
-        com.a.c.c query;
+        SqlDelightStatement query;
 
         if (App.playbackStarted && App.currentConfig.getIsFavorite()) {
             query = Video.FACTORY.favoriteVideoBefore(App.currentConfig.getRowId());
@@ -66,8 +69,8 @@ public class VideoDao {
         }
 
         return database
-            .a(VideoDbHelper.TABLE_NAME, query.a)
-            .a(SearchVideoMapper.getInstance())
+            .createQuery(VideoDbHelper.TABLE_NAME, query.statement)
+            .mapToList(SearchVideoMapper.getInstance())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
@@ -77,7 +80,7 @@ public class VideoDao {
      * favorite plays, otherwise the nearest earlier search result.
      */
     public Observable<List<Video>> observeFavoriteVideos () {
-        com.a.c.c query;
+        SqlDelightStatement query;
 
         if (App.playbackStarted && App.currentConfig.getIsFavorite()) {
             query = Video.FACTORY.favoriteVideoAfter(App.currentConfig.getRowId());
@@ -87,18 +90,18 @@ public class VideoDao {
         }
 
         return database
-            .a(VideoDbHelper.TABLE_NAME, query.a)
-            .a(FavoriteVideoMapper.getInstance())
+            .createQuery(VideoDbHelper.TABLE_NAME, query.statement)
+            .mapToList(FavoriteVideoMapper.getInstance())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public com.a.b.b_2 searchVideosQuery () {
-        return database.a(VideoDbHelper.TABLE_NAME, Video.FACTORY.searchVideos().a);
+    public QueryObservable searchVideosQuery () {
+        return database.createQuery(VideoDbHelper.TABLE_NAME, Video.FACTORY.searchVideos().statement);
     }
 
-    public com.a.b.b_2 favoriteVideosQuery () {
-        return database.a(VideoDbHelper.TABLE_NAME, Video.FACTORY.favoriteVideos().a);
+    public QueryObservable favoriteVideosQuery () {
+        return database.createQuery(VideoDbHelper.TABLE_NAME, Video.FACTORY.favoriteVideos().statement);
     }
 
     /**
@@ -107,15 +110,15 @@ public class VideoDao {
      * NULL do not match "= 0" and are kept.
      */
     public void clearTemporaryVideos () {
-        database.a("UPDATE " + VideoDbHelper.TABLE_NAME + " SET is_search = 0");
-        database.a("DELETE FROM " + VideoDbHelper.TABLE_NAME + " WHERE is_favorite = 0");
+        database.execute("UPDATE " + VideoDbHelper.TABLE_NAME + " SET is_search = 0");
+        database.execute("DELETE FROM " + VideoDbHelper.TABLE_NAME + " WHERE is_favorite = 0");
     }
 
     /**
      * Same two statements in the same order, each passed along with the table name.
      */
     public void clearTemporaryVideosInTable () {
-        database.a(VideoDbHelper.TABLE_NAME, "UPDATE " + VideoDbHelper.TABLE_NAME + " SET is_search = 0");
-        database.a(VideoDbHelper.TABLE_NAME, "DELETE FROM " + VideoDbHelper.TABLE_NAME + " WHERE is_favorite = 0");
+        database.executeAndTrigger(VideoDbHelper.TABLE_NAME, "UPDATE " + VideoDbHelper.TABLE_NAME + " SET is_search = 0");
+        database.executeAndTrigger(VideoDbHelper.TABLE_NAME, "DELETE FROM " + VideoDbHelper.TABLE_NAME + " WHERE is_favorite = 0");
     }
 }

@@ -3,6 +3,9 @@ package com.syredor.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.squareup.sqldelight.ColumnAdapter;
+import com.squareup.sqldelight.SqlDelightCompiledStatement;
+import com.squareup.sqldelight.SqlDelightStatement;
 import com.syredor.database.VideoDbHelper;
 
 import java.util.ArrayList;
@@ -86,7 +89,7 @@ public interface VideoModel
                                           cursor.isNull(6) ? null : cursor.getString(6),
                                           cursor.isNull(7) ? null : cursor.getString(7),
                                           cursor.isNull(8) ? null : cursor.getString(8),
-                                          queries.calendarAdapter.b(cursor.getLong(9)),
+                                          queries.calendarAdapter.decode(cursor.getLong(9)),
                                           cursor.isNull(10) ? null : cursor.getInt(10) == 1,
                                           cursor.isNull(11) ? null : cursor.getInt(11) == 1);
         }
@@ -95,9 +98,9 @@ public interface VideoModel
     final class VideoQueries<T extends VideoModel> {
         public final VideoCreator<T> creator;
 
-        public final com.a.c.a_2<Calendar, Long> calendarAdapter;
+        public final ColumnAdapter<Calendar, Long> calendarAdapter;
 
-        public VideoQueries (VideoCreator<T> creator, com.a.c.a_2<Calendar, Long> calendarAdapter) {
+        public VideoQueries (VideoCreator<T> creator, ColumnAdapter<Calendar, Long> calendarAdapter) {
             this.creator = creator;
             this.calendarAdapter = calendarAdapter;
         }
@@ -105,8 +108,8 @@ public interface VideoModel
         /**
          * No ORDER BY, so the row order is whatever SQLite returns.
          */
-        public com.a.c.c searchVideos () {
-            return new com.a.c.c("SELECT * FROM video WHERE is_search = 1", new String[0],
+        public SqlDelightStatement searchVideos () {
+            return new SqlDelightStatement("SELECT * FROM video WHERE is_search = 1", new String[0],
                                  Collections.singleton("video"));
         }
 
@@ -115,19 +118,19 @@ public interface VideoModel
          * and the argument array stays empty. For example, id 7 yields the search row with the
          * smallest _id above 7.
          */
-        public com.a.c.c searchVideoAfter (long id) {
+        public SqlDelightStatement searchVideoAfter (long id) {
             List<String> args = new ArrayList<>();
 
             String[] argArray = args.toArray(new String[args.size()]);
-            return new com.a.c.c("SELECT * FROM video WHERE _id > " + id + " AND is_search = 1 ORDER BY _id LIMIT 1",
+            return new SqlDelightStatement("SELECT * FROM video WHERE _id > " + id + " AND is_search = 1 ORDER BY _id LIMIT 1",
                                  argArray,
                                  Collections.singleton(VideoDbHelper.TABLE_NAME));
         }
 
-        public com.a.c.c favoriteVideos () {
+        public SqlDelightStatement favoriteVideos () {
             // Favorites are ordered newest insert first, because _id only grows under
             // AUTOINCREMENT.
-            return new com.a.c.c("SELECT * FROM video WHERE is_favorite = 1 ORDER BY _id DESC",
+            return new SqlDelightStatement("SELECT * FROM video WHERE is_favorite = 1 ORDER BY _id DESC",
                                  new String[0],
                                  Collections.singleton("video"));
         }
@@ -136,11 +139,11 @@ public interface VideoModel
          * For example, id 7 yields the search row with the largest _id below 7, or no row if none
          * exists.
          */
-        public com.a.c.c searchVideoBefore (long id) {
+        public SqlDelightStatement searchVideoBefore (long id) {
             List<String> args = new ArrayList<>();
 
             String[] argArray = args.toArray(new String[args.size()]);
-            return new com.a.c.c(
+            return new SqlDelightStatement(
                     "SELECT * FROM video WHERE _id < " + id + " AND is_search = 1 ORDER BY _id DESC LIMIT 1",
                     argArray, Collections.singleton(VideoDbHelper.TABLE_NAME));
         }
@@ -148,11 +151,11 @@ public interface VideoModel
         /**
          * For example, id 7 yields the favorite with the largest _id below 7.
          */
-        public com.a.c.c favoriteVideoBefore (long id) {
+        public SqlDelightStatement favoriteVideoBefore (long id) {
             List<String> args = new ArrayList<>();
 
             String[] argArray = args.toArray(new String[args.size()]);
-            return new com.a.c.c(
+            return new SqlDelightStatement(
                     "SELECT * FROM video WHERE _id < " + id + " AND is_favorite = 1 ORDER BY _id DESC LIMIT 1",
                     argArray, Collections.singleton(VideoDbHelper.TABLE_NAME));
         }
@@ -160,18 +163,18 @@ public interface VideoModel
         /**
          * For example, id 7 yields the favorite with the smallest _id above 7.
          */
-        public com.a.c.c favoriteVideoAfter (long id) {
+        public SqlDelightStatement favoriteVideoAfter (long id) {
             List<String> args = new ArrayList<>();
 
             String[] argArray = args.toArray(new String[args.size()]);
-            return new com.a.c.c(
+            return new SqlDelightStatement(
                     "SELECT * FROM video WHERE _id > " + id + " AND is_favorite = 1 ORDER BY _id LIMIT 1",
                     argArray, Collections.singleton(VideoDbHelper.TABLE_NAME));
         }
     }
 
     final class InsertVideoStatement
-        extends com.a.c.b_2.a_2
+        extends SqlDelightCompiledStatement.Insert
     {
         private final VideoQueries<? extends VideoModel> factory;
 
@@ -200,63 +203,63 @@ public interface VideoModel
                                Boolean is_search)
         {
             // yt_id and np_token are bound without a null check because both columns are NOT NULL.
-            b.bindString(1, yt_id);
-            b.bindString(2, np_token);
+            program.bindString(1, yt_id);
+            program.bindString(2, np_token);
             if (title == null) {
-                b.bindNull(3);
+                program.bindNull(3);
             }
             else {
-                b.bindString(3, title);
+                program.bindString(3, title);
             }
             if (channel_id == null) {
-                b.bindNull(4);
+                program.bindNull(4);
             }
             else {
-                b.bindString(4, channel_id);
+                program.bindString(4, channel_id);
             }
             if (channel_title == null) {
-                b.bindNull(5);
+                program.bindNull(5);
             }
             else {
-                b.bindString(5, channel_title);
+                program.bindString(5, channel_title);
             }
             if (image == null) {
-                b.bindNull(6);
+                program.bindNull(6);
             }
             else {
-                b.bindString(6, image);
+                program.bindString(6, image);
             }
             if (duration == null) {
-                b.bindNull(7);
+                program.bindNull(7);
             }
             else {
-                b.bindString(7, duration);
+                program.bindString(7, duration);
             }
             if (views == null) {
-                b.bindNull(8);
+                program.bindNull(8);
             }
             else {
-                b.bindString(8, views);
+                program.bindString(8, views);
             }
             // added_on must be non-null, otherwise the adapter throws NullPointerException.
-            b.bindLong(9, factory.calendarAdapter.a(added_on));
+            program.bindLong(9, factory.calendarAdapter.encode(added_on));
             if (is_favorite == null) {
-                b.bindNull(10);
+                program.bindNull(10);
             }
             else {
-                b.bindLong(10, is_favorite ? 1 : 0);
+                program.bindLong(10, is_favorite ? 1 : 0);
             }
             if (is_search == null) {
-                b.bindNull(11);
+                program.bindNull(11);
             }
             else {
-                b.bindLong(11, is_search ? 1 : 0);
+                program.bindLong(11, is_search ? 1 : 0);
             }
         }
     }
 
     final class FavoriteUpdateStatement
-        extends com.a.c.b_2.b_3
+        extends SqlDelightCompiledStatement.Update
     {
         public FavoriteUpdateStatement (SQLiteDatabase database) {
             super(VideoDbHelper.TABLE_NAME,
@@ -270,12 +273,12 @@ public interface VideoModel
          */
         public void bindFavorite (Boolean favorite, long id) {
             if (favorite == null) {
-                b.bindNull(1);
+                program.bindNull(1);
             }
             else {
-                b.bindLong(1, favorite ? 1 : 0);
+                program.bindLong(1, favorite ? 1 : 0);
             }
-            b.bindLong(2, id);
+            program.bindLong(2, id);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.syredor.YTubeView;
+import com.syredor.MainActivity;
 import com.syredor.player2.PlayerWebView;
 import com.syredor.util.Analytics;
 
@@ -43,7 +43,7 @@ public class MiniPlayerPopup extends PopupPlayerController{
             playerFrame.addView(playerWebView, touchParams);
         }else{
             Toast.makeText(context, "You need to grant the permission.", Toast.LENGTH_SHORT).show();
-            Intent i = new Intent(context, YTubeView.class);
+            Intent i = new Intent(context, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(i);
         }

@@ -143,10 +143,10 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 
 		notification.updateTrackInfo(playerQueueItem.getTitle(),
 																 playerQueueItem.getChannelTitle(),
-																 playerQueueItem.getThumbnailUrl());
+																 playerQueueItem.getImage());
 
 		if (playerView != null && playerView.isAgreed())
-			playerView.setCurrentUrl(playerQueueItem.getVideoId(), null);
+			playerView.setCurrentUrl(playerQueueItem.getYtId(), null);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		playerView = new PlayerController(getApplicationContext(), this);
 		notification = new PlayerNotification();
 		notificationController = new MiniPlayerPopup(getApplicationContext());
-		notificationController.showPopup(ForegroundCallback.create(this));
+		notificationController.setOnCloseListener(ForegroundCallback.create(this));
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		Analytics.logEvent("PlaybackError");
 		try {
 			// retry the current video once per distinct item
-			if (currentItem == null || (App.currentConfig.getId() != currentItem.getId()))
+			if (currentItem == null || (App.currentConfig.getRowId() != currentItem.getRowId()))
 				playVideo(App.currentConfig);
 
 			// Recorded after the attempt, so a repeated error on the same id does not retry again.
@@ -325,7 +325,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 			if (App.currentConfig != null) {
 				notification.updateTrackInfo(App.currentConfig.getTitle(),
 																		 App.currentConfig.getChannelTitle(),
-																		 App.currentConfig.getThumbnailUrl());
+																		 App.currentConfig.getImage());
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	public void activate() {
 		if (ConnectivityUtil.isRunningInForeground(getBaseContext(), getClass())) {
 			try {
-				notification.showMessage(getBaseContext(), App.currentConfig.getThumbnailUrl());
+				notification.showMessage(getBaseContext(), App.currentConfig.getImage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -364,7 +364,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 				notification.showNowPlaying(getBaseContext(),
 																		App.currentConfig.getTitle(),
 																		App.currentConfig.getChannelTitle(),
-																		App.currentConfig.getThumbnailUrl());
+																		App.currentConfig.getImage());
 			} catch (Exception ignored) {
 				shutdown();
 			}

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.a.b.b_2;
+import com.squareup.sqlbrite2.QueryObservable;
 import com.syredor.App;
 import com.syredor.MainActivity;
 import com.syredor.adapter.VideoListAdapter;
@@ -87,10 +87,10 @@ public abstract class BaseTrackListFragment extends Fragment {
 
     }
 
-    private void subscribeToSource(b_2 source) {
+    private void subscribeToSource(QueryObservable source) {
         // The query runs on the io scheduler and results come back on the main thread, where the
         // adapter is touched.
-        loadDisposable = source.a(CursorToTrackMapper.getInstance())
+        loadDisposable = source.mapToList(CursorToTrackMapper.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ListLoadConsumer.create(this), LoadErrorConsumer.create(this));
@@ -100,7 +100,7 @@ public abstract class BaseTrackListFragment extends Fragment {
     protected void loadTracks() {
         // Favorites are loaded separately and handed to onPageLoaded; errors are only printed.
         listDisposable = VideoDao.getInstance().favoriteVideosQuery()
-                .a(CursorToTrackConverter.getInstance())
+                .mapToList(CursorToTrackConverter.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PageLoadConsumer.create(this), PrintErrorConsumer.getInstance());
@@ -109,7 +109,7 @@ public abstract class BaseTrackListFragment extends Fragment {
     protected void onPageLoaded(List<Video> tracks) {
     }
 
-    public abstract b_2 createSource();
+    public abstract QueryObservable createSource();
 
     public abstract RecyclerView getRecyclerView();
 
@@ -181,7 +181,7 @@ public abstract class BaseTrackListFragment extends Fragment {
         ((MainActivity) getActivity()).updateToolbarForFragment(getClass());
         if (App.currentConfig != null) {
             // The stored track position is used as a row id to select the playing item.
-            getPlaybackAdapter().setSelectedId(Long.valueOf(App.currentConfig.getTrackPosition()));
+            getPlaybackAdapter().setSelectedId(Long.valueOf(App.currentConfig.getRowId()));
             scrollToCurrentTrack();
         }
         ((MainActivity) getActivity()).setClearListener(mainListener);

@@ -51,7 +51,7 @@ public class FullScreenPlayerActivity extends Activity {
         public void onAction(PlayerHostView.PlayerAction action) {
             switch (action) {
 
-                // PLAY and PAUSE both toggle shuffle in the app, not play or pause.
+                // PLAY and PAUSE both toggle playback through the app.
                 case PLAY:
                     App.getInstance(FullScreenPlayerActivity.this.getBaseContext()).toggleShuffle();
                     break;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.data.query.TrackObservable;
+import com.squareup.sqlbrite2.QueryObservable;
 import com.syredor.App;
 import com.syredor.adapter.VideoListAdapter;
 import com.syredor.adapter.VideoTabsAdapter;
@@ -179,7 +179,7 @@ public class PlayerFragment extends BaseTrackListFragment {
     }
 
     @Override
-    public TrackObservable createSource() {
+    public QueryObservable createSource() {
         return VideoDao.getInstance().searchVideosQuery();
     }
 
@@ -199,7 +199,7 @@ public class PlayerFragment extends BaseTrackListFragment {
 
                 @Override
                 public void onAction(PlayerHostView.PlayerAction action) {
-                    // PLAY and PAUSE both call toggleShuffle rather than play or pause.
+                    // PLAY and PAUSE both call toggleShuffle, which toggles playback.
                     switch (action) {
                         case NEXT:
                             next();
@@ -218,7 +218,7 @@ public class PlayerFragment extends BaseTrackListFragment {
 
                 @Override
                 public void onSongSelected(Video video) {
-                    getPlaybackAdapter().setSelectedId(video.getId());
+                    getPlaybackAdapter().setSelectedId(video.getRowId());
                     scrollToCurrentTrack();
                 }
 

@@ -28,7 +28,7 @@ final class PlaylistConsumer2 implements Consumer {
         // Acts only on a single-video result; empty or longer lists are ignored.
         if (videos.size() == 1) {
             App.getInstance(fragment.getActivity().getBaseContext()).play(videos.get(0));
-            fragment.getPlaybackAdapter().setSelectedId(videos.get(0).getId());
+            fragment.getPlaybackAdapter().setSelectedId(videos.get(0).getRowId());
             fragment.scrollToCurrentTrack();
 
             // After one matching video both pending lookups end, so the same one-shot result does

@@ -26,7 +26,7 @@ final class ScrollToTrackRunnable implements Runnable {
             int firstCompeletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             int lastCompeletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Needs currentConfig set; a null config or a missing view throws and is caught below.
-            int position = fragment.getPlaybackAdapter().indexOfId(App.currentConfig.getTrackPosition());
+            int position = fragment.getPlaybackAdapter().indexOfId(App.currentConfig.getRowId());
             // Scrolls only when the track is outside the fully visible range, so a visible row
             // stays put.
             if (position > lastCompeletelyVisiblePosition || position < firstCompeletelyVisiblePosition) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.b.b_2;
+import com.squareup.sqlbrite2.QueryObservable;
 import com.syredor.PlayerState;
 import com.syredor.adapter.VideoListAdapter;
 import com.syredor.database.VideoDao;
@@ -36,7 +36,7 @@ public class SearchResultsFragment extends BaseTrackListFragment {
         }
 
         @Override
-        public void onStateChanged(PlayerState playerState) {
+        public void onProgressChanged(PlayerState playerState) {
 
         }
 
@@ -51,7 +51,7 @@ public class SearchResultsFragment extends BaseTrackListFragment {
         }
 
         @Override
-        public void onReady() {
+        public void onEnded() {
 
         }
 
@@ -83,7 +83,7 @@ public class SearchResultsFragment extends BaseTrackListFragment {
     }
 
     @Override
-    public b_2 createSource() {
+    public QueryObservable createSource() {
         return VideoDao.getInstance().searchVideosQuery();
     }
 

@@ -285,18 +285,18 @@ public class PlayerHostView extends FrameLayout implements View.OnClickListener,
         }
 
         @Override
-        public void onIdle() {
+        public void onEnded() {
             // Stops seek bar updates without changing which button shows.
             isPaused = true;
         }
 
         @Override
-        public void onTrackChanged(Video video) {
+        public void onVideoChanged(Video video) {
             hostListener.onSongSelected(video);
         }
 
         @Override
-        public void onTimeUpdate(PlayerState playerState) {
+        public void onProgressChanged(PlayerState playerState) {
             // currentTimeText gets the duration and durationText the position; the seek bar max is
             // the position and its progress the duration.
             currentTimeText.setText(TimeFormatter.format(playerState.getTrackDuration()));

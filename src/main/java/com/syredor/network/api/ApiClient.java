@@ -1,11 +1,5 @@
 package com.syredor.network.api;
 
-import a.ab;
-import a.s;
-import a.t;
-import a.w;
-import a.z;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.syredor.network.deserializer.SnippetDeserializer;
@@ -18,6 +12,12 @@ import com.syredor.network.model.VideoId;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -31,42 +31,43 @@ public class ApiClient {
     private static final int CONNECT_TIMEOUT = 10;
 
     // Appends the API key as a query parameter to every request
-    private static t KEY_INTERCEPTOR = new t() {
+    private static Interceptor KEY_INTERCEPTOR = new Interceptor() {
         @Override
-        public ab intercept(t.a_2 chain) throws IOException {
-            z original = chain.a();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request original = chain.request();
 
             // Rebuilds the URL from the original so existing query parameters are kept and key is
             // added.
-            s url = original.a().o()
-                    .a("key", "YOUR_YOUTUBE_API_KEY")
-                    .c();
+            HttpUrl url = original.url().newBuilder()
+                    .addQueryParameter("key", "YOUR_YOUTUBE_API_KEY")
+                    .build();
 
-            z request = original.e().a(url).a();
-            return chain.a(request);
+            Request request = original.newBuilder().url(url).build();
+            return chain.proceed(request);
         }
     };
 
-    private static a.b.a_2 LOGGING_INTERCEPTOR = new a.b.a_2();
+    private static HttpLoggingInterceptor LOGGING_INTERCEPTOR = new HttpLoggingInterceptor();
 
     static {
         // Body-level logging prints full requests and responses, including the key parameter.
-        LOGGING_INTERCEPTOR.a(a.b.a_2.a_3.BODY);
+        LOGGING_INTERCEPTOR.setLevel(HttpLoggingInterceptor.Level.BODY);
     }
 
     /**
      * Shared by every Retrofit instance built from getRetrofitBuilder.
      */
-    public static final w CLIENT = new w.a_2()
-            .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-            .b(TIMEOUT, TimeUnit.SECONDS)
-            .a(KEY_INTERCEPTOR)
-            .c(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-            .a(LOGGING_INTERCEPTOR)
-            .a();
+    public static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .addInterceptor(KEY_INTERCEPTOR)
+            .writeTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .addInterceptor(LOGGING_INTERCEPTOR)
+            .build();
 
     private static String createEndpoint() {
-        return String.format("%s/%s/", "https://www.googleapis.com/youtube", "v3");
+        // The base address is a setting, so a local replacement of the API can stand in for it.
+        return String.format("%s/%s/", System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube"), "v3");
     }
 
     /**

@@ -3,9 +3,9 @@ package com.syredor.network.request;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.squareup.sqlbrite2.BriteDatabase;
 import com.syredor.App;
 import com.syredor.database.VideoDao;
-import com.syredor.database.entity.VideoEntity;
 import com.syredor.model.VideoModel;
 import com.syredor.network.RequestBase;
 import com.syredor.network.api.VideoApi;
@@ -32,7 +32,7 @@ public class VideoSearchRequest extends RequestBase {
 
             // The next-page token is saved before details load, so it advances even if the second
             // call fails.
-            PageTokenStore.with(context).setPageToken(pageToken).save();
+            PageTokenStore.getInstance(context).setPageToken(pageToken).save();
 
             StringBuilder b = new StringBuilder();
             // Joins ids with commas; a null id still gets its separator, giving e.g. "a,,c".
@@ -56,11 +56,11 @@ public class VideoSearchRequest extends RequestBase {
                 // All rows are written in one transaction, committed only if every insert
                 // succeeds; the finally ends it either way.
                 if (videos != null && videos.size() > 0) {
-                    com.a.b.a_2.c transaction = App.getApiClient(context).c();
+                    BriteDatabase.Transaction transaction = App.getApiClient(context).newTransaction();
                     try {
                         for (Video video : videos) {
                             VideoModel.InsertVideoStatement stmt = new VideoModel.InsertVideoStatement(
-                                    App.getApiClient(context).b(), VideoEntity.FACTORY);
+                                    App.getApiClient(context).getWritableDatabase(), com.syredor.database.impl.Video.FACTORY);
 
                             // Each row is tagged with the next-page token, so rows from one page
                             // share it.
@@ -69,12 +69,12 @@ public class VideoSearchRequest extends RequestBase {
                                     video.snippet.channelId, video.snippet.channelTitle, video.snippet.url,
                                     video.duration, video.viewCount, Calendar.getInstance(), false, true);
 
-                            App.getApiClient(context).a("video", stmt.statement);
+                            App.getApiClient(context).executeInsert("video", stmt.program);
                         }
 
-                        transaction.a();
+                        transaction.markSuccessful();
                     } finally {
-                        transaction.b();
+                        transaction.end();
                     }
                 } else {
                     // An empty or null result clears temporary videos instead of inserting.
