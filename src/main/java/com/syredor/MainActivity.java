@@ -1,9 +1,12 @@
 package com.syredor;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -42,6 +45,20 @@ public class MainActivity extends AppCompatActivity {
     private CustomToolbar toolbar;
     private ClearListener clearListener;
 
+    private final ServiceConnection playerConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            // The player fragment takes the player from the service, so it comes once that is bound.
+            if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+                navigator.showPlayer(getSupportFragmentManager());
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,9 +85,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (savedInstanceState == null) {
-            navigator.showPlayer(getSupportFragmentManager());
-        }
+        bindService(new Intent(this, PlayerService.class), playerConnection, BIND_AUTO_CREATE);
         if (Preferences.getInstance().getBoolean("should_show_license_agreement", true)) {
             DialogHelper.showEulaDialog(this);
         }
@@ -122,6 +137,12 @@ public class MainActivity extends AppCompatActivity {
                 && (hostView == null || hostView.getPlayerFrame().getChildCount() > 0)) {
             playerService.detachView();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(playerConnection);
     }
 
     @Override

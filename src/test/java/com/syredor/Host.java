@@ -5,15 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.syredor.database.VideoDbHelper;
+import com.syredor.player2.JavaScriptBridge;
 import com.syredor.player2.PlayerService;
+import com.syredor.player2.PlayerWebView;
+import com.syredor.ui.PlayerFragment;
+import com.syredor.widget.PlayerHostView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,11 +59,13 @@ import stubs.YouTubeApiStub;
  */
 public final class Host {
     private static YouTubeApiStub api;
+    private static int apiPort;
 
     public final Application app = RuntimeEnvironment.getApplication();
     public ActivityController<MainActivity> main;
     private final Map<ComponentName, ServiceController<? extends Service>> started = new LinkedHashMap<>();
     private int startId;
+    private PlayerWebView webView;
 
     public Host() {
         startApi();
@@ -58,12 +77,25 @@ public final class Host {
     public static synchronized String startApi() {
         try {
             if (api == null) {
-                api = YouTubeApiStub.start(0);
+                // Once the app has read the address, the stand-in comes back on the same port.
+                api = YouTubeApiStub.start(apiPort);
+                apiPort = URI.create(api.baseUrl()).getPort();
                 System.setProperty("youtube.api.url", api.baseUrl());
             }
             return api.baseUrl();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Takes the device off the network: no connection, and the API out of reach.
+     */
+    public void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        synchronized (Host.class) {
+            api.stop();
+            api = null;
         }
     }
 
@@ -78,6 +110,8 @@ public final class Host {
         main = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         idle();
+        PlayerHostView hostView = (PlayerHostView) main.get().findViewById(R.id.player_host_view);
+        webView = (PlayerWebView) hostView.getPlayerFrame().getChildAt(0);
         return main.get();
     }
 
@@ -90,6 +124,89 @@ public final class Host {
         return activity;
     }
 
+    /**
+     * Types the query into the toolbar's search box and submits it, as a user does, and waits for
+     * the search results to show rows.
+     */
+    public RecyclerView search(String query) {
+        MainActivity activity = main.get();
+        click(activity.findViewById(R.id.search_button));
+        TextView box = (TextView) activity.findViewById(R.id.search_src_text);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvMain);
+        poll(10000, () -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /**
+     * The row at a position, scrolled into view.
+     */
+    public View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * The player's WebView, wherever it is shown now.
+     */
+    public PlayerWebView webView() {
+        return webView;
+    }
+
+    /**
+     * The player page's side of the bridge: the object the page calls.
+     */
+    public JavaScriptBridge page() {
+        return (JavaScriptBridge) shadowOf(webView).getJavascriptInterface("PlayerJavaInterface");
+    }
+
+    public String lastScript() {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    public PlayerFragment playerFragment() {
+        return (PlayerFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /**
+     * One of the player screen's two tab lists: the search results, or the favorites.
+     */
+    public RecyclerView tab(boolean favorites) {
+        ViewGroup pager = (ViewGroup) main.get().findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof RecyclerView
+                    && (((RecyclerView) page).getAdapter() == playerFragment().getAdapter()) != favorites) {
+                return (RecyclerView) page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps a row, and the important notice's Got it when it shows.
+     */
+    public void play(RecyclerView list, int position) {
+        click(row(list, position));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice instanceof AlertDialog && notice.isShowing()) {
+            click(((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+    }
+
+    /**
+     * The player's notification as the notification shade shows it, big or small.
+     */
+    public View notification(boolean big) {
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(101);
+        RemoteViews views = big ? notification.bigContentView : notification.contentView;
+        return views == null ? null : views.apply(app, new FrameLayout(app));
+    }
+
     public void click(View view) {
         view.performClick();
         idle();
@@ -100,7 +217,8 @@ public final class Host {
      */
     public void idle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Each round lets a little time pass, so that frames are drawn and lists laid out.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (!runServices()) {
                 break;
             }

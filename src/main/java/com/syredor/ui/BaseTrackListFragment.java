@@ -50,14 +50,16 @@ public abstract class BaseTrackListFragment extends Fragment {
             // Holds the last visible position, not a count.
             int visibleItemCount = layoutManager.findLastVisibleItemPosition();
             int totalItemCount = layoutManager.getItemCount();
-            // Request the next search page once the last item is visible
+            PageTokenStore store = PageTokenStore.getInstance(getActivity());
+            // Request the next search page once the last item is visible; after the last page
+            // there is no token.
             if (!loading
+                    && store.getPageToken() != null
                     && visibleItemCount == --totalItemCount
                     && visibleItemCount < 200) {
                 getAdapter().showBottomProgress();
                 loading = true;
                 Bundle bundle = new Bundle();
-                PageTokenStore store = PageTokenStore.getInstance(getActivity());
                 bundle.putString("q", store.getQuery());
                 bundle.putString("pageToken", store.getPageToken());
                 NetworkService.executeRequest(getActivity(), RequestType.SEARCH, bundle);

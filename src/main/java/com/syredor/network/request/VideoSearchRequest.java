@@ -63,9 +63,9 @@ public class VideoSearchRequest extends RequestBase {
                                     App.getApiClient(context).getWritableDatabase(), com.syredor.database.impl.Video.FACTORY);
 
                             // Each row is tagged with the next-page token, so rows from one page
-                            // share it.
+                            // share it; the last page has none and gets an empty one.
                             stmt.bindVideo(
-                                    video.videoId, pageToken, video.snippet.title,
+                                    video.videoId, pageToken == null ? "" : pageToken, video.snippet.title,
                                     video.snippet.channelId, video.snippet.channelTitle, video.snippet.url,
                                     video.duration, video.viewCount, Calendar.getInstance(), false, true);
 
