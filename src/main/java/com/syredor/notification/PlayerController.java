@@ -34,6 +34,8 @@ public class PlayerController
     public void setCurrentUrl(String url, String title)
     {
         currentUrl = url;
+        // A loaded video starts playing, so the next toggle pauses it.
+        active = true;
         // The title is ignored.
         player.loadVideo2(url);
     }
