@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -205,6 +206,18 @@ public final class Host {
                 .getNotification(101);
         RemoteViews views = big ? notification.bigContentView : notification.contentView;
         return views == null ? null : views.apply(app, new FrameLayout(app));
+    }
+
+    /**
+     * The window that holds a view with this id, among all the app's windows.
+     */
+    public static View window(int childId) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.findViewById(childId) != null) {
+                return window;
+            }
+        }
+        return null;
     }
 
     public void click(View view) {

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
@@ -40,20 +39,11 @@ public class PopupTest extends AppTestBase {
         host.idle();
     }
 
-    private static View window(int childId) {
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (window.findViewById(childId) != null) {
-                return window;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void leavingTheMainScreenMovesThePlayerIntoThePopup() {
         ShadowSettings.setCanDrawOverlays(true);
         leaveWhilePlaying();
-        View popup = window(R.id.touch_view);
+        View popup = Host.window(R.id.touch_view);
         assertSame(popup, host.webView().getRootView());
         assertTrue(host.player().isControllable());
     }
@@ -62,7 +52,7 @@ public class PopupTest extends AppTestBase {
     public void withoutTheOverlayPermissionAToastSendsTheUserBackToTheApp() {
         leaveWhilePlaying();
         assertEquals("You need to grant the permission.", ShadowToast.getTextOfLatestToast());
-        assertNull(window(R.id.touch_view));
+        assertNull(Host.window(R.id.touch_view));
         Intent back = shadowOf(host.app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());
@@ -72,18 +62,18 @@ public class PopupTest extends AppTestBase {
     public void aDragMovesThePopupATapReturnsAndTheCloseTargetShutsDown() {
         ShadowSettings.setCanDrawOverlays(true);
         leaveWhilePlaying();
-        View popup = window(R.id.touch_view);
+        View popup = Host.window(R.id.touch_view);
         View touchView = popup.findViewById(R.id.touch_view);
 
         touch(touchView, MotionEvent.ACTION_DOWN, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         touch(touchView, MotionEvent.ACTION_MOVE, 110, 60);
-        assertEquals(View.VISIBLE, window(R.id.close_image).getVisibility());
+        assertEquals(View.VISIBLE, Host.window(R.id.close_image).getVisibility());
         touch(touchView, MotionEvent.ACTION_UP, 110, 60);
         WindowManager.LayoutParams position = (WindowManager.LayoutParams) popup.getLayoutParams();
         assertEquals(100, position.x);
         assertEquals(50, position.y);
-        assertEquals(View.GONE, window(R.id.close_image).getVisibility());
+        assertEquals(View.GONE, Host.window(R.id.close_image).getVisibility());
         assertNull(shadowOf(host.app).peekNextStartedActivity());
 
         touch(touchView, MotionEvent.ACTION_DOWN, 20, 20);
@@ -91,7 +81,7 @@ public class PopupTest extends AppTestBase {
         Intent back = shadowOf(host.app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("new_intent", back.getAction());
-        assertNull(window(R.id.touch_view));
+        assertNull(Host.window(R.id.touch_view));
 
         host.main.restart().resume();
         host.main.pause().stop();

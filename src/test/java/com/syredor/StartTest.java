@@ -31,4 +31,13 @@ public class StartTest extends AppTestBase {
         assertFalse(licence.isShowing());
         assertFalse(Preferences.getInstance().getBoolean("should_show_license_agreement", true));
     }
+
+    @Test
+    public void rejectClosesTheLicenceAndEndsTheApp() {
+        host.launch();
+        Dialog licence = ShadowDialog.getLatestDialog();
+        assertTrue(Host.endsProcess(() -> licence.findViewById(R.id.btnLeft).performClick()));
+        assertFalse(licence.isShowing());
+        assertTrue(Preferences.getInstance().getBoolean("should_show_license_agreement", true));
+    }
 }

@@ -1,0 +1,31 @@
+package com.syredor;
+
+import static org.junit.Assert.*;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+
+import se.helloplayer.R;
+
+public class ShutdownTest extends AppTestBase {
+
+    @Test
+    public void closingWhileTheMainScreenIsHiddenClearsTemporaryVideosAndEndsTheProcess() {
+        MainActivity activity = host.launchAndAccept();
+        host.page().onReady();
+        host.search("cat");
+        host.click(activity.findViewById(R.id.ivBack));
+        host.click(host.row(host.tab(false), 0).findViewById(R.id.ivAction));
+        host.play(host.tab(false), 1);
+        host.main.pause().stop();
+        host.idle();
+
+        assertTrue(Host.endsProcess(() -> host.click(host.notification(false).findViewById(R.id.stop_service))));
+        assertNull(host.player());
+        Cursor left = App.getApiClient(host.app).query("SELECT title FROM video");
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("Funny cats compilation", left.getString(0));
+    }
+}
