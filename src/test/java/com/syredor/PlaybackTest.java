@@ -77,6 +77,24 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void nextAndPreviousFollowTheFavoritesOnceAFavoritePlays() {
+        RecyclerView search = playerWithResults();
+        for (int position : new int[]{0, 2, 4}) {
+            host.click(host.row(search, position).findViewById(R.id.ivAction));
+        }
+        host.waitFor("three favorites", () -> host.tab(true) != null && host.tab(true).getAdapter().getItemCount() == 3);
+        host.play(host.tab(true), 1);
+        loads("gtr00000003");
+
+        host.click(activity.findViewById(R.id.ivNext));
+        loads("gtr00000001");
+        host.click(activity.findViewById(R.id.ivPrev));
+        loads("gtr00000003");
+        host.click(activity.findViewById(R.id.ivPrev));
+        loads("gtr00000005");
+    }
+
+    @Test
     public void controlsToggleSkipSeekFollowTheProgressAndHide() throws InterruptedException {
         RecyclerView search = playerWithResults();
         host.play(search, 0);
