@@ -142,6 +142,18 @@ public final class Host {
     }
 
     /**
+     * Launches past the licence, reports the player page ready, searches and goes back to the
+     * player screen; returns its search tab.
+     */
+    public RecyclerView playerWithResults(String query) {
+        launchAndAccept();
+        page().onReady();
+        search(query);
+        click(main.get().findViewById(R.id.ivBack));
+        return tab(false);
+    }
+
+    /**
      * The row at a position, scrolled into view.
      */
     public View row(RecyclerView list, int position) {

@@ -24,11 +24,8 @@ public class LockTest extends AppTestBase {
 
     @Test
     public void lockPutsUpATouchProofOverlayKeepsPlayingAndUnlockRestoresTheNotification() {
-        MainActivity activity = host.launchAndAccept();
-        host.page().onReady();
-        host.search("guitar");
-        host.click(activity.findViewById(R.id.ivBack));
-        host.play(host.tab(false), 0);
+        host.play(host.playerWithResults("guitar"), 0);
+        MainActivity activity = host.main.get();
 
         host.click(activity.findViewById(R.id.ivTopRight));
         assertNotNull(host.service(LockScreenViewService.class));

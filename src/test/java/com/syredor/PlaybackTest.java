@@ -34,15 +34,10 @@ public class PlaybackTest extends AppTestBase {
         host.waitFor(videoId, () -> ("javascript:loadVideo('" + videoId + "',0);").equals(host.lastScript()));
     }
 
-    /**
-     * The player screen with the page ready and the search results for guitar in its tab.
-     */
     private RecyclerView playerWithResults() {
-        activity = host.launchAndAccept();
-        host.page().onReady();
-        host.search("guitar");
-        host.click(activity.findViewById(R.id.ivBack));
-        return host.tab(false);
+        RecyclerView search = host.playerWithResults("guitar");
+        activity = host.main.get();
+        return search;
     }
 
     @Test

@@ -24,11 +24,7 @@ public class PopupTest extends AppTestBase {
      * Plays a video on the player screen, then leaves it.
      */
     private void leaveWhilePlaying() {
-        MainActivity activity = host.launchAndAccept();
-        host.page().onReady();
-        host.search("guitar");
-        host.click(activity.findViewById(R.id.ivBack));
-        host.play(host.tab(false), 0);
+        host.play(host.playerWithResults("guitar"), 0);
         host.main.pause().stop();
         host.idle();
     }

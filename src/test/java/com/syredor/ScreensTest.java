@@ -26,11 +26,8 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void cornerButtonOpensTheFullScreenAndBackReturnsWithoutPausing() {
-        MainActivity activity = host.launchAndAccept();
-        host.page().onReady();
-        host.search("guitar");
-        host.click(activity.findViewById(R.id.ivBack));
-        host.play(host.tab(false), 0);
+        host.play(host.playerWithResults("guitar"), 0);
+        MainActivity activity = host.main.get();
 
         host.click(activity.findViewById(R.id.ivBottomRight));
         Intent intent = shadowOf(host.app).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.syredor;
 import static org.junit.Assert.*;
 
 import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -12,12 +13,9 @@ public class ShutdownTest extends AppTestBase {
 
     @Test
     public void closingWhileTheMainScreenIsHiddenClearsTemporaryVideosAndEndsTheProcess() {
-        MainActivity activity = host.launchAndAccept();
-        host.page().onReady();
-        host.search("cat");
-        host.click(activity.findViewById(R.id.ivBack));
-        host.click(host.row(host.tab(false), 0).findViewById(R.id.ivAction));
-        host.play(host.tab(false), 1);
+        RecyclerView search = host.playerWithResults("cat");
+        host.click(host.row(search, 0).findViewById(R.id.ivAction));
+        host.play(search, 1);
         host.main.pause().stop();
         host.idle();
 
