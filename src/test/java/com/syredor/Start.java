@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -67,6 +69,11 @@ public class Start {
             View list = activity.findViewById(R.id.rvMain);
             return list instanceof RecyclerView && ((RecyclerView) list).getAdapter().getItemCount() > 0;
         });
+        // The thumbnails load from the stand-in after the rows show.
+        host.poll(5000, () -> {
+            View icon = activity.findViewById(R.id.icon);
+            return icon != null && ((ImageView) icon).getDrawable() != null;
+        });
         show(activity, 2);
     }
 
@@ -122,7 +129,11 @@ public class Start {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent + (view instanceof RecyclerView ? "  | " : ""));
+                View child = ((ViewGroup) view).getChildAt(i);
+                // A pager shows only the page in view.
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    print(child, indent + (view instanceof RecyclerView ? "  | " : ""));
+                }
             }
         }
     }
