@@ -38,11 +38,19 @@ public class SearchTest extends AppTestBase {
         assertEquals("Guitar Lab", text(row, R.id.secondLine));
         assertEquals("17:26", text(row, R.id.thirdLine));
         assertTrue(activity.findViewById(R.id.ivBack).isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivBack).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvLogo).getVisibility());
 
         host.click(activity.findViewById(R.id.ivBack));
         assertTrue(host.playerFragment() instanceof PlayerFragment);
         assertEquals(15, host.tab(false).getAdapter().getItemCount());
         assertFalse(activity.findViewById(R.id.ivBack).isEnabled());
+
+        // The first tap on close clears the query, the second closes the search.
+        host.click(activity.findViewById(R.id.search_close_btn));
+        host.click(activity.findViewById(R.id.search_close_btn));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvLogo).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivBack).getVisibility());
     }
 
     @Test

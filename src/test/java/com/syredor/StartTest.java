@@ -30,6 +30,9 @@ public class StartTest extends AppTestBase {
         host.click(licence.findViewById(R.id.btnRight));
         assertFalse(licence.isShowing());
         assertFalse(Preferences.getInstance().getBoolean("should_show_license_agreement", true));
+
+        host.launch();
+        assertSame(licence, ShadowDialog.getLatestDialog());
     }
 
     @Test
