@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syredor.database.VideoDao;
 import com.syredor.network.ErrorHandler;
 import com.syredor.ui.PlayerFragment;
 import com.syredor.ui.SearchResultsFragment;
@@ -68,7 +69,12 @@ public class SearchTest extends AppTestBase {
     @Test
     public void queryWithNoResultsClearsTheListAndShowsTheEmptyLabel() {
         MainActivity activity = host.launchAndAccept();
-        host.search("guitar");
+        RecyclerView shown = host.search("guitar");
+        // What an empty result does to rows that are on screen.
+        VideoDao.getInstance().clearTemporaryVideosInTable();
+        host.waitFor("the list to clear", () -> shown.getAdapter().getItemCount() == 0);
+        assertEquals(0, App.getApiClient(host.app).query("SELECT * FROM video").getCount());
+
         RecyclerView list = host.search("no such video");
         host.waitFor("the empty label", () -> activity.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
