@@ -182,7 +182,7 @@ public abstract class BaseTrackListFragment extends Fragment {
         super.onResume();
         ((MainActivity) getActivity()).updateToolbarForFragment(getClass());
         if (App.currentConfig != null) {
-            // The stored track position is used as a row id to select the playing item.
+            // The playing video's row id selects its row.
             getPlaybackAdapter().setSelectedId(Long.valueOf(App.currentConfig.getRowId()));
             scrollToCurrentTrack();
         }
