@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,14 +60,7 @@ public class Start {
             host.click(licence.findViewById(R.id.btnRight));
         }
         System.out.println("Searching for: " + query);
-        host.click(activity.findViewById(R.id.search_button));
-        TextView searchBox = (TextView) activity.findViewById(R.id.search_src_text);
-        searchBox.setText(query);
-        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.poll(10000, () -> {
-            View list = activity.findViewById(R.id.rvMain);
-            return list instanceof RecyclerView && ((RecyclerView) list).getAdapter().getItemCount() > 0;
-        });
+        host.search(query);
         // The thumbnails load from the stand-in after the rows show.
         host.poll(5000, () -> {
             View icon = activity.findViewById(R.id.icon);
