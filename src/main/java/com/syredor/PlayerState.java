@@ -1,8 +1,8 @@
 package com.syredor;
 
 /**
- * Playback values the player service reports to its callback; PlayerService keeps the current
- * time in trackDuration and the video length in trackPosition, and PlayerHostView reads them so.
+ * Playback values the player service reports to its callback: the video length in trackDuration
+ * and the current time in trackPosition, both in seconds.
  */
 public class PlayerState {
     private int trackDuration;

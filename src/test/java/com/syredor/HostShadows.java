@@ -3,6 +3,7 @@ package com.syredor;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Toast;
 import android.widget.ToastPresenter;
 
@@ -10,6 +11,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Host part: where Robolectric's device differs from Android for this app (robolectric.properties).
@@ -35,6 +37,19 @@ public final class HostShadows {
         @Implementation
         protected static Toast makeText(Context context, int resId, int duration) {
             return makeText(context, context.getResources().getText(resId), duration);
+        }
+    }
+
+    /**
+     * WebView keeps its process-wide debugging switch, so a test can read it.
+     */
+    @Implements(WebView.class)
+    public static class DebugSwitchWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
         }
     }
 

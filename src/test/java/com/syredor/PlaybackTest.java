@@ -14,9 +14,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.syredor.ui.FullScreenPlayerActivity;
 import com.syredor.util.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -90,6 +93,40 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
+    public void nextPastTheLastFavoriteLeavesNothingBehindThatPlaysANewFavorite() {
+        RecyclerView search = playerWithResults();
+        host.click(host.row(search, 1).findViewById(R.id.ivAction));
+        host.click(host.row(search, 3).findViewById(R.id.ivAction));
+        host.waitFor("two favorites", () -> host.tab(true) != null && host.tab(true).getAdapter().getItemCount() == 2);
+        host.play(host.tab(true), 1);
+        loads("gtr00000002");
+        // On the player screen, in the notification and in full screen: next past the last favorite twice.
+        host.click(activity.findViewById(R.id.ivNext));
+        host.click(activity.findViewById(R.id.ivNext));
+        host.click(activity.findViewById(R.id.ivPrev));
+        loads("gtr00000004");
+        host.click(host.notification(false).findViewById(R.id.next_video));
+        loads("gtr00000002");
+        host.click(host.notification(false).findViewById(R.id.next_video));
+        host.click(host.notification(false).findViewById(R.id.next_video));
+        host.click(host.notification(false).findViewById(R.id.previous_video));
+        loads("gtr00000004");
+        host.click(host.notification(false).findViewById(R.id.next_video));
+        loads("gtr00000002");
+        host.click(activity.findViewById(R.id.ivBottomRight));
+        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                shadowOf(host.app).getNextStartedActivity()).setup();
+        host.click(full.get().findViewById(R.id.ivNext));
+        host.click(full.get().findViewById(R.id.ivNext));
+        host.click(full.get().findViewById(R.id.ivPrev));
+        loads("gtr00000004");
+        full.pause().stop().destroy();
+
+        host.click(host.row(search, 0).findViewById(R.id.ivAction));
+        assertFalse(host.poll(1000, () -> host.lastScript().contains("gtr00000001")));
+    }
+
+    @Test
     public void controlsToggleSkipSeekFollowTheProgressAndHide() throws InterruptedException {
         RecyclerView search = playerWithResults();
         host.play(search, 0);
@@ -119,6 +156,11 @@ public class PlaybackTest extends AppTestBase {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30, true);
         host.idle();
         assertEquals("javascript:seekTo(30);", host.lastScript());
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        host.page().onCurrentTime(31.2f);
+        host.idle();
+        assertEquals("0:31", text(activity.getWindow().getDecorView(), R.id.tvCurrentTime));
+        assertEquals(31, seekBar.getProgress());
 
         View controls = activity.findViewById(R.id.layoutControls);
         // The view reads the wall clock, and checks it every 2 s of the looper's time.

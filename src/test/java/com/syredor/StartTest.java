@@ -26,6 +26,7 @@ public class StartTest extends AppTestBase {
         assertEquals("Search", tabs.getTabAt(0).getText());
         assertEquals("Favorites", tabs.getTabAt(1).getText());
         assertNotNull(host.player());
+        assertFalse(HostShadows.DebugSwitchWebView.debugging);
 
         host.click(licence.findViewById(R.id.btnRight));
         assertFalse(licence.isShowing());

@@ -227,7 +227,8 @@ public class PopupPlayerController {
                             params.y = nextY;
                             sharedPositionParams.y = nextY;
                         } else {
-                            sharedPositionParams.y = nextY;
+                            params.y = screenHeight - playerHeight;
+                            sharedPositionParams.y = screenHeight - playerHeight;
                         }
                         // The close image turns red while releasing here would close the popup.
                         if(isPlayerOverClose())

@@ -80,7 +80,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 
 	@Override
 	public void onTimeChanged(float time) {
-		playbackState.setTrackDuration((int) time);
+		playbackState.setTrackPosition((int) time);
 		if (listener != null)
 			listener.onProgressChanged(playbackState);
 	}
@@ -178,7 +178,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	@Override
 	public void onDurationChanged(float duration) {
 		Log.d("tag", "player video duration " + duration);
-		playbackState.setTrackPosition((int) duration);
+		playbackState.setTrackDuration((int) duration);
 	}
 
 	@Override
@@ -197,6 +197,8 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	 * played.
 	 */
 	public void playPrevious() {
+		if (prevDisposable != null)
+			prevDisposable.dispose();
 		prevDisposable = VideoDao.getInstance().observeFavoriteVideos()
 														.subscribe(PlayVideoConsumer.create(this),
 																			 ErrorConsumer.instance());
@@ -227,6 +229,8 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	 * played.
 	 */
 	public void playNext() {
+		if (nextDisposable != null)
+			nextDisposable.dispose();
 		nextDisposable = VideoDao.getInstance().observeSearchVideos()
 														.subscribe(PlayListConsumer.create(this),
 														LoadErrorConsumer.instance());

@@ -35,9 +35,10 @@ public class BitmapLoadTask extends AsyncTask<Void,Void,Bitmap> {
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            // The stream and the connection are not closed after decoding.
             InputStream input = connection.getInputStream();
             image = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -166,9 +166,10 @@ public abstract class BaseTrackListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Subscriptions are disposed with the view, so no result reaches a gone list.
+    public void onDestroy() {
+        super.onDestroy();
+        // Subscriptions made in onCreate are disposed with the fragment, so a recreated view
+        // still gets results.
         if (loadDisposable != null) {
             loadDisposable.dispose();
         }

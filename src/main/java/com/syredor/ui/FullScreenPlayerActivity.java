@@ -61,10 +61,14 @@ public class FullScreenPlayerActivity extends Activity {
                 case NEXT:
                     // The shared consumer plays only when exactly one video arrives, then disposes
                     // both subscriptions.
+                    if (nextDisposable != null)
+                        nextDisposable.dispose();
                     nextDisposable = VideoDao.getInstance().observeSearchVideos().subscribe(playlistConsumer, NextErrorConsumer.getInstance());
                     break;
 
                 case PREVIOUS:
+                    if (previousDisposable != null)
+                        previousDisposable.dispose();
                     previousDisposable = VideoDao.getInstance().observeFavoriteVideos().subscribe(playlistConsumer, PreviousErrorConsumer.getInstance());
                     break;
 

@@ -230,15 +230,19 @@ public class PlayerFragment extends BaseTrackListFragment {
             };
 
     /**
-     * Each call replaces the stored disposable; an earlier subscription is not disposed here.
+     * Each call disposes the earlier subscription before it stores the new one.
      */
     private void previous() {
+        if (previousDisposable != null)
+            previousDisposable.dispose();
         previousDisposable = VideoDao.getInstance()
                 .observeFavoriteVideos()
                 .subscribe(playlistConsumer, PreviousErrorHandler.getInstance());
     }
 
     private void next() {
+        if (nextDisposable != null)
+            nextDisposable.dispose();
         nextDisposable = VideoDao.getInstance()
                 .observeSearchVideos()
                 .subscribe(playlistConsumer, NextErrorHandler.getInstance());

@@ -23,12 +23,9 @@ public class CustomToolbar extends Toolbar {
     private TextView logoView;
     private ImageButton backButton;
 
-    /**
-     * This constructor skips initViews, so its child views stay null and the show and setter
-     * methods would throw.
-     */
     public CustomToolbar(Context context) {
         super(context, null);
+        initViews();
     }
 
     public CustomToolbar(Context context, AttributeSet attrs) {

@@ -229,7 +229,8 @@ public class PlayerHostView extends FrameLayout implements View.OnClickListener,
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-
+            // The bar follows playback again unless the player is paused.
+            isPaused = playButton.getVisibility() == VISIBLE;
         }
     };
 
@@ -297,13 +298,11 @@ public class PlayerHostView extends FrameLayout implements View.OnClickListener,
 
         @Override
         public void onProgressChanged(PlayerState playerState) {
-            // currentTimeText gets the duration and durationText the position; the seek bar max is
-            // the position and its progress the duration.
-            currentTimeText.setText(TimeFormatter.format(playerState.getTrackDuration()));
-            durationText.setText(TimeFormatter.format(playerState.getTrackPosition()));
-            seekBar.setMax(playerState.getTrackPosition());
+            currentTimeText.setText(TimeFormatter.format(playerState.getTrackPosition()));
+            durationText.setText(TimeFormatter.format(playerState.getTrackDuration()));
+            seekBar.setMax(playerState.getTrackDuration());
             if (!isPaused)
-                seekBar.setProgress(playerState.getTrackDuration());
+                seekBar.setProgress(playerState.getTrackPosition());
         }
     };
 
