@@ -14,10 +14,6 @@ import se.helloplayer.R;
 
 public class FavoriteTest extends AppTestBase {
 
-    private void heart(RecyclerView list, int position) {
-        host.click(host.row(list, position).findViewById(R.id.ivAction));
-    }
-
     @Test
     public void heartTogglesAFavoriteAndTheFavoritesTabListsThemNewestFirst() {
         MainActivity activity = host.launchAndAccept();
@@ -26,16 +22,16 @@ public class FavoriteTest extends AppTestBase {
         RecyclerView search = host.tab(false);
         assertNull(host.tab(true));
 
-        heart(search, 0);
+        host.heart(search, 0);
         assertEquals("Funny cats compilation added to favorites", ShadowToast.getTextOfLatestToast());
-        heart(search, 1);
+        host.heart(search, 1);
         host.waitFor("two favorites", () -> host.tab(true) != null && host.tab(true).getAdapter().getItemCount() == 2);
         View newest = host.row(host.tab(true), 0);
         assertEquals("How to train your cat", ((TextView) newest.findViewById(R.id.firstLine)).getText().toString());
         assertEquals(R.drawable.ic_favorite_delete_wrapper,
                 shadowOf(host.row(search, 0).findViewById(R.id.ivAction).getBackground()).getCreatedFromResId());
 
-        heart(search, 0);
+        host.heart(search, 0);
         assertEquals("Funny cats compilation removed from favorites", ShadowToast.getTextOfLatestToast());
         host.waitFor("one favorite", () -> host.tab(true).getAdapter().getItemCount() == 1);
         assertEquals(R.drawable.ic_favorite_add_wrapper,

@@ -163,6 +163,13 @@ public final class Host {
     }
 
     /**
+     * Taps the heart on a row, which adds the video to the favorites or takes it out.
+     */
+    public void heart(RecyclerView list, int position) {
+        click(row(list, position).findViewById(R.id.ivAction));
+    }
+
+    /**
      * The player's WebView, wherever it is shown now.
      */
     public PlayerWebView webView() {

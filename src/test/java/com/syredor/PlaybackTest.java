@@ -65,7 +65,7 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void aFavoritePlaysFromTheFavoritesTab() {
         RecyclerView search = playerWithResults();
-        host.click(host.row(search, 3).findViewById(R.id.ivAction));
+        host.heart(search, 3);
         host.waitFor("the favorite", () -> host.tab(true) != null);
 
         host.play(host.tab(true), 0);
@@ -78,7 +78,7 @@ public class PlaybackTest extends AppTestBase {
     public void nextAndPreviousFollowTheFavoritesOnceAFavoritePlays() {
         RecyclerView search = playerWithResults();
         for (int position : new int[]{0, 2, 4}) {
-            host.click(host.row(search, position).findViewById(R.id.ivAction));
+            host.heart(search, position);
         }
         host.waitFor("three favorites", () -> host.tab(true) != null && host.tab(true).getAdapter().getItemCount() == 3);
         host.play(host.tab(true), 1);
@@ -95,8 +95,8 @@ public class PlaybackTest extends AppTestBase {
     @Test
     public void nextPastTheLastFavoriteLeavesNothingBehindThatPlaysANewFavorite() {
         RecyclerView search = playerWithResults();
-        host.click(host.row(search, 1).findViewById(R.id.ivAction));
-        host.click(host.row(search, 3).findViewById(R.id.ivAction));
+        host.heart(search, 1);
+        host.heart(search, 3);
         host.waitFor("two favorites", () -> host.tab(true) != null && host.tab(true).getAdapter().getItemCount() == 2);
         host.play(host.tab(true), 1);
         loads("gtr00000002");
@@ -122,7 +122,7 @@ public class PlaybackTest extends AppTestBase {
         loads("gtr00000004");
         full.pause().stop().destroy();
 
-        host.click(host.row(search, 0).findViewById(R.id.ivAction));
+        host.heart(search, 0);
         assertFalse(host.poll(1000, () -> host.lastScript().contains("gtr00000001")));
     }
 

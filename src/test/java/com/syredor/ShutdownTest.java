@@ -14,7 +14,7 @@ public class ShutdownTest extends AppTestBase {
     @Test
     public void closingWhileTheMainScreenIsHiddenClearsTemporaryVideosAndEndsTheProcess() {
         RecyclerView search = host.playerWithResults("cat");
-        host.click(host.row(search, 0).findViewById(R.id.ivAction));
+        host.heart(search, 0);
         host.play(search, 1);
         host.main.pause().stop();
         host.idle();
