@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syredor.PlayerState;
-import com.syredor.StyleAttrs;
 import com.syredor.database.impl.Video;
 import com.syredor.util.TimeFormatter;
 import com.syredor.player2.PlayerService;
@@ -73,12 +72,11 @@ public class PlayerHostView extends FrameLayout implements View.OnClickListener,
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleAttrs.Styleable.PlayerHostView);
+                R.styleable.PlayerHostView);
         try {
-            // Styleable indices: 0 showControls, 1 top right icon, 2 bottom right icon.
-            bottomRightIcon = a.getDrawable(2);
-            topRightIcon = a.getDrawable(1);
-            showControls = a.getBoolean(0, false);
+            bottomRightIcon = a.getDrawable(R.styleable.PlayerHostView_bottomRightIcon);
+            topRightIcon = a.getDrawable(R.styleable.PlayerHostView_topRightIcon);
+            showControls = a.getBoolean(R.styleable.PlayerHostView_showControls, false);
         }
         finally {
             // TypedArray must be recycled even if a read throws.
