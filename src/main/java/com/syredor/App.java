@@ -126,7 +126,7 @@ public class App extends Application {
      */
     public void toggleShuffle() {
         if (playerService != null) {
-            playerService.resumePlayback();
+            playerService.togglePlayback();
         }
     }
 }

@@ -11,12 +11,12 @@ import com.syredor.player2.PlayerWebView;
 public class PlayerController
 {
     PlayerWebView player;
-    public String currentUrl = "";
+    public String currentVideoId = "";
     /**
      * Starts true, so the first togglePlayback pauses.
      */
     private boolean active = true;
-    private boolean agreed;
+    private boolean pageReady;
 
     public PlayerController(Context context, PlayerEvents.Listener listener)
     {
@@ -26,21 +26,21 @@ public class PlayerController
 
     public PlayerWebView getPlayer(){return player;}
 
-    public void setPlayerMode(int p)
+    public void seekTo(int position)
     {
-        player.seekTo2(p);
+        player.seekTo(position);
     }
 
-    public void setCurrentUrl(String url, String title)
+    public void loadVideo(String videoId, String title)
     {
-        currentUrl = url;
+        currentVideoId = videoId;
         // A loaded video starts playing, so the next toggle pauses it.
         active = true;
         // The title is ignored.
-        player.loadVideo2(url);
+        player.loadVideo(videoId);
     }
 
-    public void setAgreed(boolean agreed){this.agreed = agreed;}
+    public void setPageReady(boolean pageReady){this.pageReady = pageReady;}
 
     public void release()
     {
@@ -59,7 +59,7 @@ public class PlayerController
         }
     }
 
-    public void pausePlayer()
+    public void stopPlayer()
     {
         // Stops without clearing active, so isActive can still report true afterwards.
         player.stop();
@@ -77,5 +77,5 @@ public class PlayerController
     {
         return active;
     }
-    public boolean isAgreed(){return agreed;}
+    public boolean isPageReady(){return pageReady;}
 }

@@ -67,7 +67,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		Analytics.logEvent("PlaybackInit");
 		// Loading a URL is only allowed after this flag is set; playVideo skips loading until
 		// then.
-		playerView.setAgreed(true);
+		playerView.setPageReady(true);
 		if (readyListener != null) {
 			readyListener.onReady();
 		}
@@ -145,8 +145,8 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 																 playerQueueItem.getChannelTitle(),
 																 playerQueueItem.getImage());
 
-		if (playerView != null && playerView.isAgreed())
-			playerView.setCurrentUrl(playerQueueItem.getYtId(), null);
+		if (playerView != null && playerView.isPageReady())
+			playerView.loadVideo(playerQueueItem.getYtId(), null);
 	}
 
 	/**
@@ -237,13 +237,13 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
   }
 
 	public void seekTo(int value) {
-		playerView.setPlayerMode(value);
+		playerView.seekTo(value);
 	}
 
 	/**
 	 * The button shown follows the state after toggling: active shows pause, otherwise play.
 	 */
-	public void resumePlayback() {
+	public void togglePlayback() {
 		try {
 			if (playerView != null) {
 				playerView.togglePlayback();
@@ -271,7 +271,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	public void shutdown() {
 		if (notificationController != null && playerView != null) {
 			notificationController.removePlayerView(playerView.getPlayer());
-			playerView.pausePlayer();
+			playerView.stopPlayer();
 		}
 		stopForeground(true);
 
@@ -385,7 +385,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
       	// service.
       	String action = intent.getAction();
 	      if ("com.syredor.action.play".equals(action)) {
-			      resumePlayback();
+			      togglePlayback();
 	      } else if ("com.syredor.action.next".equals(action)) {
 		      playNext();
 	      } else if ("com.syredor.action.prev".equals(action)) {

@@ -138,7 +138,7 @@ public class PlayerWebView extends WebView {
         handler.post(LoadPageRunnable.create(this));
     }
 
-    public void loadVideo2(String videoId) {
+    public void loadVideo(String videoId) {
         handler.post(LoadVideoRunnable.create(this, videoId));
     }
 
@@ -154,7 +154,7 @@ public class PlayerWebView extends WebView {
         handler.post(StopRunnable.create(this));
     }
 
-    public void seekTo2(int position) {
+    public void seekTo(int position) {
         handler.post(SeekRunnable.create(this, position));
     }
 

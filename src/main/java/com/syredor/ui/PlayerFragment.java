@@ -35,7 +35,7 @@ import se.helloplayer.R;
  */
 public class PlayerFragment extends BaseTrackListFragment {
     /**
-     * Kept so onDestroyView and PlaylistConsumer2 can dispose the pending next/previous
+     * Kept so onDestroyView and PlaylistScrollConsumer can dispose the pending next/previous
      * subscriptions.
      */
     Disposable nextDisposable, previousDisposable;
@@ -58,7 +58,7 @@ public class PlayerFragment extends BaseTrackListFragment {
     private List<View> pageViews = new ArrayList<>(2);
     private PlayerHostView playerHostView;
 
-    private Consumer<List<Video>> playlistConsumer = PlaylistConsumer2.create(this);
+    private Consumer<List<Video>> playlistConsumer = PlaylistScrollConsumer.create(this);
 
     /*
      There are two states of fragment:

@@ -11,15 +11,15 @@ import java.util.List;
  * Raw Consumer so it can be stored as Consumer<List<Video>>; each value is cast to a list of
  * videos.
  */
-final class PlaylistConsumer2 implements Consumer {
+final class PlaylistScrollConsumer implements Consumer {
     private final PlayerFragment fragment;
 
-    private PlaylistConsumer2(PlayerFragment fragment) {
+    private PlaylistScrollConsumer(PlayerFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Consumer create(PlayerFragment fragment) {
-        return new PlaylistConsumer2(fragment);
+        return new PlaylistScrollConsumer(fragment);
     }
 
     @Override
