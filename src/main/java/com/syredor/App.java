@@ -32,16 +32,16 @@ public class App extends Application {
     /**
      * True while a video chosen from the favorites plays; next and previous then follow them.
      */
-    public static boolean playbackStarted;
+    public static boolean playingFavorites;
     public static boolean mainActivityVisible;
     /**
      * True while the screen is locked.
      */
-    public static boolean loggingEnabled;
+    public static boolean screenLocked;
     /**
      * The video that plays now, null before the first one.
      */
-    public static Video currentConfig;
+    public static Video currentVideo;
 
     private BriteDatabase database;
     private PlayerService playerService;
@@ -54,8 +54,8 @@ public class App extends Application {
                 @Override
                 public void onReady() {
                     // The page is ready only now, so a video chosen before it starts here.
-                    if (currentConfig != null) {
-                        playerService.playVideo(currentConfig);
+                    if (currentVideo != null) {
+                        playerService.playVideo(currentVideo);
                     }
                 }
             });
@@ -78,7 +78,7 @@ public class App extends Application {
         return (App) context.getApplicationContext();
     }
 
-    public static BriteDatabase getApiClient(Context context) {
+    public static BriteDatabase getDatabase(Context context) {
         return getInstance(context).database;
     }
 
@@ -104,7 +104,7 @@ public class App extends Application {
     }
 
     public void play(Video video) {
-        currentConfig = video;
+        currentVideo = video;
         if (playerService != null) {
             playerService.playVideo(video);
         }
@@ -124,7 +124,7 @@ public class App extends Application {
     /**
      * Toggles playback; the player's play and pause buttons both come here.
      */
-    public void toggleShuffle() {
+    public void togglePlayback() {
         if (playerService != null) {
             playerService.togglePlayback();
         }

@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         PlayerService playerService = App.getInstance(this).getPlayerService();
         PlayerHostView hostView = (PlayerHostView) findViewById(R.id.player_host_view);
         // The full screen takes the player before this screen stops, and keeps it.
-        if (App.currentConfig != null && playerService != null
+        if (App.currentVideo != null && playerService != null
                 && (hostView == null || hostView.getPlayerFrame().getChildCount() > 0)) {
             playerService.detachView();
         }

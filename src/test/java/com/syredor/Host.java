@@ -394,10 +394,10 @@ public final class Host {
      * would have them.
      */
     public static void resetProcessState() throws Exception {
-        App.currentConfig = null;
-        App.playbackStarted = false;
+        App.currentVideo = null;
+        App.playingFavorites = false;
         App.mainActivityVisible = false;
-        App.loggingEnabled = false;
+        App.screenLocked = false;
         Field helper = VideoDbHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);

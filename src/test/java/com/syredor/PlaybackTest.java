@@ -70,7 +70,7 @@ public class PlaybackTest extends AppTestBase {
 
         host.play(host.tab(true), 0);
         loads("gtr00000004");
-        assertTrue(App.playbackStarted);
+        assertTrue(App.playingFavorites);
         assertEquals(0xFFB2EBF2, ((ColorDrawable) host.row(host.tab(true), 0).getBackground()).getColor());
     }
 

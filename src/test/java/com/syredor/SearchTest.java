@@ -73,7 +73,7 @@ public class SearchTest extends AppTestBase {
         // What an empty result does to rows that are on screen.
         VideoDao.getInstance().clearTemporaryVideosInTable();
         host.waitFor("the list to clear", () -> shown.getAdapter().getItemCount() == 0);
-        assertEquals(0, App.getApiClient(host.app).query("SELECT * FROM video").getCount());
+        assertEquals(0, App.getDatabase(host.app).query("SELECT * FROM video").getCount());
 
         RecyclerView list = host.search("no such video");
         host.waitFor("the empty label", () -> activity.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);

@@ -21,7 +21,7 @@ public class ShutdownTest extends AppTestBase {
 
         assertTrue(Host.endsProcess(() -> host.click(host.notification(false).findViewById(R.id.stop_service))));
         assertNull(host.player());
-        Cursor left = App.getApiClient(host.app).query("SELECT title FROM video");
+        Cursor left = App.getDatabase(host.app).query("SELECT title FROM video");
         assertEquals(1, left.getCount());
         left.moveToFirst();
         assertEquals("Funny cats compilation", left.getString(0));

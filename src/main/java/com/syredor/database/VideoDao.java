@@ -40,7 +40,7 @@ public class VideoDao {
     private BriteDatabase database;
 
     private VideoDao (Context context) {
-        database = App.getApiClient(context);
+        database = App.getDatabase(context);
     }
 
     /**
@@ -61,11 +61,11 @@ public class VideoDao {
     public Observable<List<Video>> observeSearchVideos () {
         SqlDelightStatement query;
 
-        if (App.playbackStarted && App.currentConfig.getIsFavorite()) {
-            query = Video.FACTORY.favoriteVideoBefore(App.currentConfig.getRowId());
+        if (App.playingFavorites && App.currentVideo.getIsFavorite()) {
+            query = Video.FACTORY.favoriteVideoBefore(App.currentVideo.getRowId());
         }
         else {
-            query = Video.FACTORY.searchVideoAfter(App.currentConfig.getRowId());
+            query = Video.FACTORY.searchVideoAfter(App.currentVideo.getRowId());
         }
 
         return database
@@ -82,11 +82,11 @@ public class VideoDao {
     public Observable<List<Video>> observeFavoriteVideos () {
         SqlDelightStatement query;
 
-        if (App.playbackStarted && App.currentConfig.getIsFavorite()) {
-            query = Video.FACTORY.favoriteVideoAfter(App.currentConfig.getRowId());
+        if (App.playingFavorites && App.currentVideo.getIsFavorite()) {
+            query = Video.FACTORY.favoriteVideoAfter(App.currentVideo.getRowId());
         }
         else {
-            query = Video.FACTORY.searchVideoBefore(App.currentConfig.getRowId());
+            query = Video.FACTORY.searchVideoBefore(App.currentVideo.getRowId());
         }
 
         return database

@@ -209,11 +209,11 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		Analytics.logEvent("PlaybackError");
 		try {
 			// retry the current video once per distinct item
-			if (currentItem == null || (App.currentConfig.getRowId() != currentItem.getRowId()))
-				playVideo(App.currentConfig);
+			if (currentItem == null || (App.currentVideo.getRowId() != currentItem.getRowId()))
+				playVideo(App.currentVideo);
 
 			// Recorded after the attempt, so a repeated error on the same id does not retry again.
-			currentItem = App.currentConfig;
+			currentItem = App.currentVideo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -326,28 +326,28 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	public void startForegroundNotification() {
 		if (!ConnectivityUtil.isRunningInForeground(getBaseContext(), getClass())) {
 			startForeground(NOTIFICATION_ID, notification.buildNotification(this));
-			if (App.currentConfig != null) {
-				notification.updateTrackInfo(App.currentConfig.getTitle(),
-																		 App.currentConfig.getChannelTitle(),
-																		 App.currentConfig.getImage());
+			if (App.currentVideo != null) {
+				notification.updateTrackInfo(App.currentVideo.getTitle(),
+																		 App.currentVideo.getChannelTitle(),
+																		 App.currentVideo.getImage());
 			}
 		}
 	}
 
 	/**
-	 * Sets App.loggingEnabled after the check, so the lock dialog can appear only on the first
+	 * Sets App.screenLocked after the check, so the lock dialog can appear only on the first
 	 * activation.
 	 */
 	public void activate() {
 		if (ConnectivityUtil.isRunningInForeground(getBaseContext(), getClass())) {
 			try {
-				notification.showMessage(getBaseContext(), App.currentConfig.getImage());
+				notification.showMessage(getBaseContext(), App.currentVideo.getImage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// The dialog is shown only below Android N and only while the preference allows it.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-				if (!App.loggingEnabled) {
+				if (!App.screenLocked) {
 					if (Preferences.getInstance().getBoolean("should_show_disallow_message", true)) {
 						DialogHelper.showScreenLockedDialog(getBaseContext());
 					}
@@ -355,7 +355,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 			}
 		}
 
-		App.loggingEnabled = true;
+		App.screenLocked = true;
 	}
 
 	/**
@@ -366,16 +366,16 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		if (ConnectivityUtil.isRunningInForeground(getBaseContext(), getClass())) {
 			try {
 				notification.showNowPlaying(getBaseContext(),
-																		App.currentConfig.getTitle(),
-																		App.currentConfig.getChannelTitle(),
-																		App.currentConfig.getImage());
+																		App.currentVideo.getTitle(),
+																		App.currentVideo.getChannelTitle(),
+																		App.currentVideo.getImage());
 			} catch (Exception ignored) {
 				shutdown();
 			}
 		} else {
 			shutdown();
 		}
-		App.loggingEnabled = false;
+		App.screenLocked = false;
 	}
 
   @Override

@@ -182,9 +182,9 @@ public abstract class BaseTrackListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).updateToolbarForFragment(getClass());
-        if (App.currentConfig != null) {
+        if (App.currentVideo != null) {
             // The playing video's row id selects its row.
-            getPlaybackAdapter().setSelectedId(Long.valueOf(App.currentConfig.getRowId()));
+            getPlaybackAdapter().setSelectedId(Long.valueOf(App.currentVideo.getRowId()));
             scrollToCurrentTrack();
         }
         ((MainActivity) getActivity()).setClearListener(mainListener);

@@ -25,8 +25,8 @@ final class FavoritePlayListener implements VideoListAdapter.OnVideoSelectedList
     public void onVideoSelected(Video track) {
         Analytics.logEvent("FavoritePlay");
         fragment.favoritesAdapter.setSelectedId(track.getRowId());
-        // Unlike the search path, this marks playback started before playing.
-        App.playbackStarted = true;
+        // Unlike the search path, this marks favorites as playing before playing.
+        App.playingFavorites = true;
         fragment.adapter.setSelectedId(-1L);
         App.getInstance(fragment.getContext()).play(track);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.syredor.App;
 
 /**
- * Sends the lock broadcast only once a current config exists; otherwise the click does nothing.
+ * Sends the lock broadcast only once a current video exists; otherwise the click does nothing.
  */
 final class LockClickListener implements View.OnClickListener {
     private final PlayerFragment fragment;
@@ -21,7 +21,7 @@ final class LockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (App.currentConfig != null)
+        if (App.currentVideo != null)
             fragment.getContext().sendBroadcast(new Intent("com.syredor.action_lock"));
     }
 }

@@ -24,7 +24,7 @@ final class PlayTrackListener implements VideoListAdapter.OnVideoSelectedListene
     @Override
     public void onVideoSelected(Video track) {
         fragment.adapter.setSelectedId(track.getRowId());
-        App.playbackStarted = false;
+        App.playingFavorites = false;
         // -1 clears the favorites selection so only one list shows a selected row.
         fragment.favoritesAdapter.setSelectedId(-1L);
         if (Preferences.getInstance().getBoolean("should_show_important_notice", true)) {

@@ -64,7 +64,7 @@ public class PlayerFragment extends BaseTrackListFragment {
      There are two states of fragment:
      1. Main state
      2. Favorites state
-     Favorites state is active only if `playbackStarted` is set to true
+     Favorites state is active only if `playingFavorites` is set to true
      Playlist is whatever displayed on the active list
     */
 
@@ -129,8 +129,8 @@ public class PlayerFragment extends BaseTrackListFragment {
         Analytics.trackScreen("Player");
         if (playerService != null)
             playerService.setPlayerCallback(playerHostView.getVideoStateListener());
-        // Opens the favorites page when playback has started, otherwise the search page.
-        viewPager.setCurrentItem(App.playbackStarted ? 1 : 0);
+        // Opens the favorites page while favorites play, otherwise the search page.
+        viewPager.setCurrentItem(App.playingFavorites ? 1 : 0);
     }
 
     @Override
@@ -185,13 +185,13 @@ public class PlayerFragment extends BaseTrackListFragment {
 
     @Override
     public VideoListAdapter getPlaybackAdapter() {
-        // Playback follows the favorites list once playback has started, else the search list.
-        return App.playbackStarted ? getFavoritesAdapter() : getAdapter();
+        // Playback follows the favorites list while favorites play, else the search list.
+        return App.playingFavorites ? getFavoritesAdapter() : getAdapter();
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        return App.playbackStarted ? favoritesList : recyclerView;
+        return App.playingFavorites ? favoritesList : recyclerView;
     }
 
     PlayerHostView.PlayerHostListener hostListener =
@@ -199,19 +199,19 @@ public class PlayerFragment extends BaseTrackListFragment {
 
                 @Override
                 public void onAction(PlayerHostView.PlayerAction action) {
-                    // PLAY and PAUSE both call toggleShuffle, which toggles playback.
+                    // PLAY and PAUSE both toggle playback.
                     switch (action) {
                         case NEXT:
                             next();
                             break;
                         case PLAY:
-                            App.getInstance(getContext()).toggleShuffle();
+                            App.getInstance(getContext()).togglePlayback();
                             break;
                         case PREVIOUS:
                             previous();
                             break;
                         case PAUSE:
-                            App.getInstance(getContext()).toggleShuffle();
+                            App.getInstance(getContext()).togglePlayback();
                             break;
                     }
                 }

@@ -25,8 +25,8 @@ final class ScrollToTrackRunnable implements Runnable {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) fragment.getRecyclerView().getLayoutManager());
             int firstCompeletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             int lastCompeletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-            // Needs currentConfig set; a null config or a missing view throws and is caught below.
-            int position = fragment.getPlaybackAdapter().indexOfId(App.currentConfig.getRowId());
+            // Needs currentVideo set; a null video or a missing view throws and is caught below.
+            int position = fragment.getPlaybackAdapter().indexOfId(App.currentVideo.getRowId());
             // Scrolls only when the track is outside the fully visible range, so a visible row
             // stays put.
             if (position > lastCompeletelyVisiblePosition || position < firstCompeletelyVisiblePosition) {

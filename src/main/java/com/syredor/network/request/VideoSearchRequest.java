@@ -56,11 +56,11 @@ public class VideoSearchRequest extends RequestBase {
                 // All rows are written in one transaction, committed only if every insert
                 // succeeds; the finally ends it either way.
                 if (videos != null && videos.size() > 0) {
-                    BriteDatabase.Transaction transaction = App.getApiClient(context).newTransaction();
+                    BriteDatabase.Transaction transaction = App.getDatabase(context).newTransaction();
                     try {
                         for (Video video : videos) {
                             VideoModel.InsertVideoStatement stmt = new VideoModel.InsertVideoStatement(
-                                    App.getApiClient(context).getWritableDatabase(), com.syredor.database.impl.Video.FACTORY);
+                                    App.getDatabase(context).getWritableDatabase(), com.syredor.database.impl.Video.FACTORY);
 
                             // Each row is tagged with the next-page token, so rows from one page
                             // share it; the last page has none and gets an empty one.
@@ -69,7 +69,7 @@ public class VideoSearchRequest extends RequestBase {
                                     video.snippet.channelId, video.snippet.channelTitle, video.snippet.url,
                                     video.duration, video.viewCount, Calendar.getInstance(), false, true);
 
-                            App.getApiClient(context).executeInsert("video", stmt.program);
+                            App.getDatabase(context).executeInsert("video", stmt.program);
                         }
 
                         transaction.markSuccessful();
