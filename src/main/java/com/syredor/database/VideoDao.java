@@ -58,7 +58,7 @@ public class VideoDao {
      * yields the next search result after the current row id. Each emission is a list of at most
      * one video, delivered on the main thread.
      */
-    public Observable<List<Video>> observeSearchVideos () {
+    public Observable<List<Video>> observeNextVideo () {
         SqlDelightStatement query;
 
         if (App.playingFavorites && App.currentVideo.getIsFavorite()) {
@@ -76,10 +76,10 @@ public class VideoDao {
     }
 
     /**
-     * Mirror of observeSearchVideos with the directions swapped: the next later favorite while a
+     * Mirror of observeNextVideo with the directions swapped: the next later favorite while a
      * favorite plays, otherwise the nearest earlier search result.
      */
-    public Observable<List<Video>> observeFavoriteVideos () {
+    public Observable<List<Video>> observePreviousVideo () {
         SqlDelightStatement query;
 
         if (App.playingFavorites && App.currentVideo.getIsFavorite()) {

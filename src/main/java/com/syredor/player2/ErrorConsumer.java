@@ -3,7 +3,7 @@ package com.syredor.player2;
 import io.reactivex.functions.Consumer;
 
 /**
- * Shared handler that only logs favorite-load errors.
+ * Shared handler that only logs errors of the previous lookup.
  */
 final class ErrorConsumer implements Consumer {
 	private static final ErrorConsumer INSTANCE = new ErrorConsumer();

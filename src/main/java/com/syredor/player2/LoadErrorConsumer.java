@@ -3,7 +3,7 @@ package com.syredor.player2;
 import io.reactivex.functions.Consumer;
 
 /**
- * Shared handler that only logs search-load errors.
+ * Shared handler that only logs errors of the next lookup.
  */
 final class LoadErrorConsumer implements Consumer {
 	private static final LoadErrorConsumer INSTANCE = new LoadErrorConsumer();

@@ -7,13 +7,13 @@ final class PlaybackPauseTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackPauseTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackPauseTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackPauseTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackPauseTask(bridge, value);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ final class PlaybackPlayTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackPlayTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackPlayTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackPlayTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackPlayTask(bridge, value);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ final class PlaybackPrevTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackPrevTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackPrevTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackPrevTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackPrevTask(bridge, value);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ final class PlaybackProgressTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final float value;
 
-	private PlaybackProgressTask(JavaScriptBridge bridge, float placeholder) {
+	private PlaybackProgressTask(JavaScriptBridge bridge, float value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, float placeholder) {
-		return new PlaybackProgressTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, float value) {
+		return new PlaybackProgressTask(bridge, value);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ final class PlaybackRateTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackRateTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackRateTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackRateTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackRateTask(bridge, value);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ final class PlaybackSeekTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackSeekTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackSeekTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackSeekTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackSeekTask(bridge, value);
 	}
 
 	@Override

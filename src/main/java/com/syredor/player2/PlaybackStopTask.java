@@ -7,13 +7,13 @@ final class PlaybackStopTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackStopTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackStopTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackStopTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackStopTask(bridge, value);
 	}
 
 	@Override

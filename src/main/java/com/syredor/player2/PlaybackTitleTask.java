@@ -7,13 +7,13 @@ final class PlaybackTitleTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackTitleTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackTitleTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackTitleTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackTitleTask(bridge, value);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ final class PlaybackVolumeTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackVolumeTask(JavaScriptBridge bridge, String placeholder) {
+	private PlaybackVolumeTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
-		this.value = placeholder;
+		this.value = value;
 	}
 
-	public static Runnable create(JavaScriptBridge bridge, String placeholder) {
-		return new PlaybackVolumeTask(bridge, placeholder);
+	public static Runnable create(JavaScriptBridge bridge, String value) {
+		return new PlaybackVolumeTask(bridge, value);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public interface PlayerEvents {
 		void onPlayerStateChanged(int state);
 		void onQualityChanged(int quality);
 		void onTitleChanged(String title);
-		void onLog(String placeholder);
+		void onLog(String message);
 		void onTimeChanged(float time);
 		void onError(int error);
 		void onVideoIdChanged(String videoId);

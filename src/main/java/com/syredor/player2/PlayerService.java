@@ -42,10 +42,10 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	public final int endedCode = 3;
 	public final int bufferingCode = 5;
 
-	private Video currentItem;
+	private Video retriedVideo;
 	private PlayerState playbackState;
-	private PlayerController playerView;
-	private MiniPlayerPopup notificationController;
+	private PlayerController playerController;
+	private MiniPlayerPopup popup;
 	PlayerCallback listener;
 	private ReadyListener readyListener;
 	private PlayerNotification notification;
@@ -65,9 +65,9 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	@Override
 	public void onPlaybackInit() {
 		Analytics.logEvent("PlaybackInit");
-		// Loading a URL is only allowed after this flag is set; playVideo skips loading until
+		// Loading a video is only allowed after this flag is set; playVideo skips loading until
 		// then.
-		playerView.setPageReady(true);
+		playerController.setPageReady(true);
 		if (readyListener != null) {
 			readyListener.onReady();
 		}
@@ -127,26 +127,26 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	 * being added.
 	 */
 	public void attachView(ViewGroup container, View.OnTouchListener touchListener) {
-		ViewGroup parent = (ViewGroup)playerView.getPlayer().getParent();
+		ViewGroup parent = (ViewGroup)playerController.getPlayer().getParent();
 		if (parent != null)
-			parent.removeView(playerView.getPlayer());
-		container.addView(playerView.getPlayer());
-		playerView.getPlayer().setOnTouchListener(touchListener);
+			parent.removeView(playerController.getPlayer());
+		container.addView(playerController.getPlayer());
+		playerController.getPlayer().setOnTouchListener(touchListener);
 	}
 
 	/**
 	 * Resets playback state and ensures the foreground notification before loading the item.
 	 */
-	public void playVideo(Video playerQueueItem) {
+	public void playVideo(Video video) {
 		playbackState = new PlayerState();
 		startForegroundNotification();
 
-		notification.updateTrackInfo(playerQueueItem.getTitle(),
-																 playerQueueItem.getChannelTitle(),
-																 playerQueueItem.getImage());
+		notification.updateTrackInfo(video.getTitle(),
+																 video.getChannelTitle(),
+																 video.getImage());
 
-		if (playerView != null && playerView.isPageReady())
-			playerView.loadVideo(playerQueueItem.getYtId(), null);
+		if (playerController != null && playerController.isPageReady())
+			playerController.loadVideo(video.getYtId(), null);
 	}
 
 	/**
@@ -155,15 +155,15 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	 */
 	public void init(ReadyListener callback) {
 		readyListener = callback;
-		playerView = new PlayerController(getApplicationContext(), this);
+		playerController = new PlayerController(getApplicationContext(), this);
 		notification = new PlayerNotification();
-		notificationController = new MiniPlayerPopup(getApplicationContext());
-		notificationController.setOnCloseListener(ForegroundCallback.create(this));
+		popup = new MiniPlayerPopup(getApplicationContext());
+		popup.setOnCloseListener(ForegroundCallback.create(this));
 	}
 
 	@Override
-	public void onLog(String placeholder) {
-		Log.d("tag", "player log " + placeholder);
+	public void onLog(String message) {
+		Log.d("tag", "player log " + message);
 	}
 
 	public void setPlayerCallback(PlayerCallback callback) {
@@ -193,14 +193,14 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	}
 
 	/**
-	 * The subscription is kept so PlayVideoConsumer can dispose it once a single video has been
+	 * The subscription is kept so PlayPreviousConsumer can dispose it once a single video has been
 	 * played.
 	 */
 	public void playPrevious() {
 		if (prevDisposable != null)
 			prevDisposable.dispose();
-		prevDisposable = VideoDao.getInstance().observeFavoriteVideos()
-														.subscribe(PlayVideoConsumer.create(this),
+		prevDisposable = VideoDao.getInstance().observePreviousVideo()
+														.subscribe(PlayPreviousConsumer.create(this),
 																			 ErrorConsumer.instance());
 	}
 
@@ -209,11 +209,11 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		Analytics.logEvent("PlaybackError");
 		try {
 			// retry the current video once per distinct item
-			if (currentItem == null || (App.currentVideo.getRowId() != currentItem.getRowId()))
+			if (retriedVideo == null || (App.currentVideo.getRowId() != retriedVideo.getRowId()))
 				playVideo(App.currentVideo);
 
 			// Recorded after the attempt, so a repeated error on the same id does not retry again.
-			currentItem = App.currentVideo;
+			retriedVideo = App.currentVideo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,19 +225,19 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	}
 
 	/**
-	 * The subscription is kept so PlayListConsumer can dispose it once a single video has been
+	 * The subscription is kept so PlayNextConsumer can dispose it once a single video has been
 	 * played.
 	 */
 	public void playNext() {
 		if (nextDisposable != null)
 			nextDisposable.dispose();
-		nextDisposable = VideoDao.getInstance().observeSearchVideos()
-														.subscribe(PlayListConsumer.create(this),
+		nextDisposable = VideoDao.getInstance().observeNextVideo()
+														.subscribe(PlayNextConsumer.create(this),
 														LoadErrorConsumer.instance());
   }
 
 	public void seekTo(int value) {
-		playerView.seekTo(value);
+		playerController.seekTo(value);
 	}
 
 	/**
@@ -245,9 +245,9 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	 */
 	public void togglePlayback() {
 		try {
-			if (playerView != null) {
-				playerView.togglePlayback();
-				if (playerView.isActive())
+			if (playerController != null) {
+				playerController.togglePlayback();
+				if (playerController.isActive())
 					notification.showPauseButton();
 				else
 					notification.showPlayButton();
@@ -258,8 +258,8 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	}
 
 	public void pausePlayback() {
-		if (playerView != null) {
-			playerView.pauseIfActive();
+		if (playerController != null) {
+			playerController.pauseIfActive();
 			notification.showPlayButton();
 		}
 	}
@@ -269,18 +269,18 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 	 * activity is not visible.
 	 */
 	public void shutdown() {
-		if (notificationController != null && playerView != null) {
-			notificationController.removePlayerView(playerView.getPlayer());
-			playerView.stopPlayer();
+		if (popup != null && playerController != null) {
+			popup.removePlayerView(playerController.getPlayer());
+			playerController.stopPlayer();
 		}
 		stopForeground(true);
 
 		if (!App.mainActivityVisible) {
-			notificationController = null;
+			popup = null;
 
-			if (playerView != null)
-				playerView.release();
-			playerView = null;
+			if (playerController != null)
+				playerController.release();
+			playerController = null;
 
 			// The shared references are cleared and temporary videos removed before the process
 			// ends.
@@ -292,26 +292,26 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		}
 	}
 
-	public void updateNotification() {
-		if (notificationController != null)
-			notificationController.removePlayerView(playerView.getPlayer());
+	public void hidePopup() {
+		if (popup != null)
+			popup.removePlayerView(playerController.getPlayer());
 	}
 
 	public boolean isPlaying() {
-		return playerView != null? playerView.isActive(): false;
+		return playerController != null && playerController.isActive();
 	}
 
 	/**
-	 * Requires init, since notificationController is dereferenced without a check.
+	 * Requires init, since popup is dereferenced without a check.
 	 */
 	public boolean isControllable() {
-		return (notificationController.hasPlayerView() ||
+		return (popup.hasPlayerView() ||
 						ConnectivityUtil.isServiceRunning(getBaseContext(), LockScreenViewService.class));
 	}
 
 	public void detachView() {
-		notificationController.showPopup(playerView.getPlayer());
-		playerView.getPlayer().setOnTouchListener(null);
+		popup.showPopup(playerController.getPlayer());
+		playerController.getPlayer().setOnTouchListener(null);
 	}
 
 	@Override

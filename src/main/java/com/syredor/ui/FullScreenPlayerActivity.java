@@ -63,13 +63,13 @@ public class FullScreenPlayerActivity extends Activity {
                     // both subscriptions.
                     if (nextDisposable != null)
                         nextDisposable.dispose();
-                    nextDisposable = VideoDao.getInstance().observeSearchVideos().subscribe(playlistConsumer, NextErrorConsumer.getInstance());
+                    nextDisposable = VideoDao.getInstance().observeNextVideo().subscribe(playlistConsumer, NextErrorConsumer.getInstance());
                     break;
 
                 case PREVIOUS:
                     if (previousDisposable != null)
                         previousDisposable.dispose();
-                    previousDisposable = VideoDao.getInstance().observeFavoriteVideos().subscribe(playlistConsumer, PreviousErrorConsumer.getInstance());
+                    previousDisposable = VideoDao.getInstance().observePreviousVideo().subscribe(playlistConsumer, PreviousErrorConsumer.getInstance());
                     break;
 
             }
@@ -114,7 +114,7 @@ public class FullScreenPlayerActivity extends Activity {
         super.onStart();
         playerService = App.getInstance(this).getPlayerService();
         if (playerService != null) {
-            playerService.updateNotification();
+            playerService.hidePopup();
             // Attaching here moves the player view into this screen each time it becomes visible.
             playerService.attachView(hostView.getPlayerFrame(), hostView);
         }

@@ -140,7 +140,7 @@ public class PlayerFragment extends BaseTrackListFragment {
         // Cleared on return so a later stop without full screen pauses playback again.
         fullScreenOpened = false;
         if (playerService != null) {
-            playerService.updateNotification();
+            playerService.hidePopup();
             playerService.startForegroundNotification();
             // Reattaches the video surface to this fragment's frame each time the fragment becomes
             // visible.
@@ -236,7 +236,7 @@ public class PlayerFragment extends BaseTrackListFragment {
         if (previousDisposable != null)
             previousDisposable.dispose();
         previousDisposable = VideoDao.getInstance()
-                .observeFavoriteVideos()
+                .observePreviousVideo()
                 .subscribe(playlistConsumer, PreviousErrorHandler.getInstance());
     }
 
@@ -244,7 +244,7 @@ public class PlayerFragment extends BaseTrackListFragment {
         if (nextDisposable != null)
             nextDisposable.dispose();
         nextDisposable = VideoDao.getInstance()
-                .observeSearchVideos()
+                .observeNextVideo()
                 .subscribe(playlistConsumer, NextErrorHandler.getInstance());
     }
 }

@@ -8,17 +8,17 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Handles search-video emissions for playNext.
+ * Plays the video that the next lookup finds.
  */
-final class PlayListConsumer implements Consumer {
+final class PlayNextConsumer implements Consumer {
 	private final PlayerService service;
 
-	private PlayListConsumer(PlayerService playerService) {
+	private PlayNextConsumer(PlayerService playerService) {
 		this.service = playerService;
 	}
 
 	public static Consumer create(PlayerService service) {
-		return new PlayListConsumer(service);
+		return new PlayNextConsumer(service);
 	}
 
 	@Override

@@ -8,17 +8,17 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Handles favorite-video emissions for playPrevious.
+ * Plays the video that the previous lookup finds.
  */
-final class PlayVideoConsumer implements Consumer {
+final class PlayPreviousConsumer implements Consumer {
 	private final PlayerService service;
 
-	private PlayVideoConsumer(PlayerService playerService) {
+	private PlayPreviousConsumer(PlayerService playerService) {
 		this.service = playerService;
 	}
 
 	public static Consumer create(PlayerService service) {
-		return new PlayVideoConsumer(service);
+		return new PlayPreviousConsumer(service);
 	}
 
 	@Override
