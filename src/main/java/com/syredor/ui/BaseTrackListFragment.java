@@ -30,7 +30,7 @@ import java.util.List;
  */
 public abstract class BaseTrackListFragment extends Fragment {
 
-    protected Disposable listDisposable;
+    protected Disposable favoritesDisposable;
     protected Disposable loadDisposable;
     protected RecyclerView recyclerView;
     protected PlayerService playerService;
@@ -47,16 +47,15 @@ public abstract class BaseTrackListFragment extends Fragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            // Holds the last visible position, not a count.
-            int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             int totalItemCount = layoutManager.getItemCount();
             PageTokenStore store = PageTokenStore.getInstance(getActivity());
             // Request the next search page once the last item is visible; after the last page
             // there is no token.
             if (!loading
                     && store.getPageToken() != null
-                    && visibleItemCount == --totalItemCount
-                    && visibleItemCount < 200) {
+                    && lastVisiblePosition == totalItemCount - 1
+                    && lastVisiblePosition < 200) {
                 getAdapter().showBottomProgress();
                 loading = true;
                 Bundle bundle = new Bundle();
@@ -67,7 +66,7 @@ public abstract class BaseTrackListFragment extends Fragment {
         }
     };
 
-    protected MainActivity.ClearListener mainListener = new MainActivity.ClearListener() {
+    protected MainActivity.ClearListener clearListener = new MainActivity.ClearListener() {
 
         @Override
         public void onClear() {
@@ -99,16 +98,16 @@ public abstract class BaseTrackListFragment extends Fragment {
     }
 
 
-    protected void loadTracks() {
-        // Favorites are loaded separately and handed to onPageLoaded; errors are only printed.
-        listDisposable = VideoDao.getInstance().favoriteVideosQuery()
+    protected void loadFavorites() {
+        // Favorites are loaded separately and handed to onFavoritesLoaded; errors are only printed.
+        favoritesDisposable = VideoDao.getInstance().favoriteVideosQuery()
                 .mapToList(CursorToTrackConverter.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PageLoadConsumer.create(this), PrintErrorConsumer.getInstance());
+                .subscribe(FavoritesLoadConsumer.create(this), PrintErrorConsumer.getInstance());
     }
 
-    protected void onPageLoaded(List<Video> tracks) {
+    protected void onFavoritesLoaded(List<Video> tracks) {
     }
 
     public abstract QueryObservable createSource();
@@ -162,7 +161,7 @@ public abstract class BaseTrackListFragment extends Fragment {
         // The adapter must exist before subscribing, since results are written straight into it.
         subscribeToSource(createSource());
         favoritesAdapter = new VideoListAdapter(FavoritePlayListener.create(this));
-        loadTracks();
+        loadFavorites();
     }
 
     @Override
@@ -173,8 +172,8 @@ public abstract class BaseTrackListFragment extends Fragment {
         if (loadDisposable != null) {
             loadDisposable.dispose();
         }
-        if (listDisposable != null) {
-            listDisposable.dispose();
+        if (favoritesDisposable != null) {
+            favoritesDisposable.dispose();
         }
     }
 
@@ -184,10 +183,10 @@ public abstract class BaseTrackListFragment extends Fragment {
         ((MainActivity) getActivity()).updateToolbarForFragment(getClass());
         if (App.currentVideo != null) {
             // The playing video's row id selects its row.
-            getPlaybackAdapter().setSelectedId(Long.valueOf(App.currentVideo.getRowId()));
+            getPlaybackAdapter().setSelectedId(App.currentVideo.getRowId());
             scrollToCurrentTrack();
         }
-        ((MainActivity) getActivity()).setClearListener(mainListener);
+        ((MainActivity) getActivity()).setClearListener(clearListener);
     }
 
     @Override

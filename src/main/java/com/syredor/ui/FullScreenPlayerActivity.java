@@ -32,7 +32,7 @@ public class FullScreenPlayerActivity extends Activity {
     /**
      * Cleared only when leaving by back, so onStop pauses playback in every other case.
      */
-    private boolean stopWhenStopped = true;
+    private boolean pauseOnStop = true;
     PlayerHostView.PlayerHostListener hostListener = new PlayerHostView.PlayerHostListener() {
 
         @Override
@@ -81,7 +81,7 @@ public class FullScreenPlayerActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super returns but before onStop runs, so leaving by back does not pause.
-        stopWhenStopped = false;
+        pauseOnStop = false;
         Intent startMain = new Intent(this, MainActivity.class);
         // NEW_TASK with this action lets the main screen tell this return apart from a fresh
         // launch.
@@ -126,7 +126,7 @@ public class FullScreenPlayerActivity extends Activity {
         if (playerService != null) {
             // The foreground notification keeps the service alive while this screen is hidden.
             playerService.startForegroundNotification();
-            if(stopWhenStopped)
+            if(pauseOnStop)
             App.getInstance(getBaseContext()).pause();
         }
     }

@@ -52,7 +52,7 @@ public class PlayerFragment extends BaseTrackListFragment {
     private ViewGroup emptyView;
 
     /**
-     * Order matters: index 0 is the search list, index 1 the favorites slot that onPageLoaded
+     * Order matters: index 0 is the search list, index 1 the favorites slot that onFavoritesLoaded
      * replaces.
      */
     private List<View> pageViews = new ArrayList<>(2);
@@ -107,7 +107,8 @@ public class PlayerFragment extends BaseTrackListFragment {
         emptyView = (ViewGroup) LayoutInflater.from(getContext())
                 .inflate(R.layout.v_empty_favorites, viewPager, false);
 
-        // Must be added after the search list so it lands at index 1, which onPageLoaded removes.
+        // Must be added after the search list so it lands at index 1, which onFavoritesLoaded
+        // removes.
         pageViews.add(favoritesList);
         pagerAdapter.setPageViews(pageViews);
 
@@ -161,7 +162,7 @@ public class PlayerFragment extends BaseTrackListFragment {
     }
 
     @Override
-    protected void onPageLoaded(List<Video> videos) {
+    protected void onFavoritesLoaded(List<Video> videos) {
         // Drops whatever currently fills the favorites slot, favorites list or empty view, before
         // adding the new one.
         pageViews.remove(1);

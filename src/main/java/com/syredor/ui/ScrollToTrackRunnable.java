@@ -23,13 +23,13 @@ final class ScrollToTrackRunnable implements Runnable {
     public void run() {
         try {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) fragment.getRecyclerView().getLayoutManager());
-            int firstCompeletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-            int lastCompeletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
+            int firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastCompletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Needs currentVideo set; a null video or a missing view throws and is caught below.
             int position = fragment.getPlaybackAdapter().indexOfId(App.currentVideo.getRowId());
             // Scrolls only when the track is outside the fully visible range, so a visible row
             // stays put.
-            if (position > lastCompeletelyVisiblePosition || position < firstCompeletelyVisiblePosition) {
+            if (position > lastCompletelyVisiblePosition || position < firstCompletelyVisiblePosition) {
                 // Puts the track at the top, 20 pixels below the list's edge.
                 layoutManager.scrollToPositionWithOffset(position, 20);
             }

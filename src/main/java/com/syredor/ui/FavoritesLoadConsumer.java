@@ -7,25 +7,25 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * Passes each favorites result to the fragment's onPageLoaded hook.
+ * Passes each favorites result to the fragment's onFavoritesLoaded hook.
  */
-final class PageLoadConsumer implements Consumer {
+final class FavoritesLoadConsumer implements Consumer {
 
     private final BaseTrackListFragment fragment;
 
-    private PageLoadConsumer(BaseTrackListFragment fragment) {
+    private FavoritesLoadConsumer(BaseTrackListFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Consumer create(BaseTrackListFragment fragment) {
-        return new PageLoadConsumer(fragment);
+        return new FavoritesLoadConsumer(fragment);
     }
 
     @Override
     public void accept(Object o) throws Exception {
         // The cast is unchecked; a value that is not a list fails here.
         List<Video> tracks = (List<Video>)o;
-        fragment.onPageLoaded(tracks);
+        fragment.onFavoritesLoaded(tracks);
     }
 
 }
