@@ -29,8 +29,7 @@ public class AboutAdapter extends RecyclerView.Adapter{
     public AboutViewHolder createAboutViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_about, parent, false);
-        AboutViewHolder aboutViewHolder = new AboutViewHolder(view);
-        return aboutViewHolder;
+        return new AboutViewHolder(view);
     }
 
     /**

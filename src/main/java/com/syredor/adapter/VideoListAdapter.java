@@ -144,14 +144,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == viewTypeVideo) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_video, parent, false);
-            VideoViewHolder videoViewHolder = new VideoViewHolder(view);
-            vh = videoViewHolder;
+            vh = new VideoViewHolder(view);
         }
         else if (viewTypeProgress == viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_progress, parent, false);
-            ProgressViewHolder progressViewHolder = new ProgressViewHolder(view);
-            vh = progressViewHolder;
+            vh = new ProgressViewHolder(view);
         }
         return vh;
     }
@@ -187,8 +185,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         }
         else if (holder instanceof ProgressViewHolder) {
-            ProgressViewHolder progressViewHolder = (ProgressViewHolder)holder;
-            progressViewHolder.progressBar.setIndeterminate(true);
+            ((ProgressViewHolder)holder).progressBar.setIndeterminate(true);
         }
 
     }

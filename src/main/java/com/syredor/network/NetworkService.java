@@ -60,11 +60,11 @@ public class NetworkService extends IntentService {
             params = intent.getBundleExtra(EXTRA_PARAMS);
         }
 
-        RequestType entry = requestEntry.getType();
+        RequestType requestType = requestEntry.getType();
         try {
             // Subscription returns immediately, so onHandleIntent ends before the response
             // arrives; results are delivered on the main thread.
-            entry.getRequest(context, params)
+            requestType.getRequest(context, params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver(requestEntry));

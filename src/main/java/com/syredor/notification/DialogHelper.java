@@ -3,6 +3,7 @@ package com.syredor.notification;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
@@ -92,18 +93,18 @@ public class DialogHelper {
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 0,
                 0,
-                2010,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                1
+                PixelFormat.RGBA_8888
         );
 
-        TextView textView = (TextView)xmlLayout.findViewById(R.id.btnRight);
-        textView.setText(R.string.dialog_ok);
-        textView.setOnClickListener(ScreenLockOkListener.create(windowManager, xmlLayout));
+        TextView btnRight = (TextView)xmlLayout.findViewById(R.id.btnRight);
+        btnRight.setText(R.string.dialog_ok);
+        btnRight.setOnClickListener(ScreenLockOkListener.create(windowManager, xmlLayout));
 
-        TextView textView2 = (TextView)xmlLayout.findViewById(R.id.btnLeft);
-        textView2.setText(R.string.dialog_remind);
-        textView2.setOnClickListener(DisallowMessageDismissListener.create(windowManager, xmlLayout));
+        TextView btnLeft = (TextView)xmlLayout.findViewById(R.id.btnLeft);
+        btnLeft.setText(R.string.dialog_remind);
+        btnLeft.setOnClickListener(DisallowMessageDismissListener.create(windowManager, xmlLayout));
 
         xmlLayout.setVisibility(View.VISIBLE);
         windowManager.addView(xmlLayout, flagsParams);

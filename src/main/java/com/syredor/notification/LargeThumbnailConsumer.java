@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import io.reactivex.functions.Consumer;
 
+import com.syredor.player2.PlayerService;
+
 import se.helloplayer.R;
 
 /**
@@ -26,6 +28,6 @@ final class LargeThumbnailConsumer implements Consumer {
         // A null bitmap from a failed load is passed straight on to the views.
         playerNotification.largeView.setImageViewBitmap(R.id.thumbnail,(Bitmap)bitmap);
         playerNotification.smallView.setImageViewBitmap(R.id.thumbnail,(Bitmap)bitmap);
-        playerNotification.notificationManager.notify(101, playerNotification.notification);
+        playerNotification.notificationManager.notify(PlayerService.NOTIFICATION_ID, playerNotification.notification);
     }
 }

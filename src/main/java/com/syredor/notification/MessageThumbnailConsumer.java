@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import io.reactivex.functions.Consumer;
 
+import com.syredor.player2.PlayerService;
+
 import se.helloplayer.R;
 
 /**
@@ -25,6 +27,6 @@ final class MessageThumbnailConsumer implements Consumer {
         playerNotification.smallView.setImageViewBitmap(R.id.thumbnail_message,(Bitmap)bitmap);
         // Relies on showMessage having assigned the notification before this runs on the main
         // thread.
-        playerNotification.notificationManager.notify(101, playerNotification.notification);
+        playerNotification.notificationManager.notify(PlayerService.NOTIFICATION_ID, playerNotification.notification);
     }
 }

@@ -48,7 +48,7 @@ public class PlayerNotification {
                 .setAutoCancel(false);
         notification = builder.build();
         // bigContentView exists only from API 16 on; older devices show just the small layout.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = largeView;
         }
 
@@ -78,13 +78,13 @@ public class PlayerNotification {
         largeView.setImageViewResource(R.id.pause_play_video, R.drawable.ic_pause_notification);
         smallView.setImageViewResource(R.id.pause_play_video, R.drawable.ic_pause_notification);
         // Re-posts the same notification so the changed RemoteViews become visible.
-        notificationManager.notify(101, notification);
+        notificationManager.notify(PlayerService.NOTIFICATION_ID, notification);
     }
 
     public void showPlayButton() {
         largeView.setImageViewResource(R.id.pause_play_video, R.drawable.ic_play_notification);
         smallView.setImageViewResource(R.id.pause_play_video, R.drawable.ic_play_notification);
-        notificationManager.notify(101,notification);
+        notificationManager.notify(PlayerService.NOTIFICATION_ID, notification);
     }
     //update track info in notification panel
     public void updateTrackInfo(String title, String author, final String thumbnail) {
@@ -100,13 +100,12 @@ public class PlayerNotification {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LargeThumbnailConsumer.create(this), LargeThumbnailErrorConsumer.get());
-        // title goes into R.id.author and author into R.id.title; showNowPlaying also passes its
-        // arguments in swapped order.
+        // title goes into R.id.author and author into R.id.title.
         largeView.setTextViewText(R.id.title, author);
         largeView.setTextViewText(R.id.author, title);
 
         smallView.setTextViewText(R.id.author, author);
-        notificationManager.notify(101, notification);
+        notificationManager.notify(PlayerService.NOTIFICATION_ID, notification);
     }
     //show a message notification with a close button and a thumbnail loaded from imageUrl
     public void showMessage(Context context, final String imageUrl) {
@@ -137,16 +136,16 @@ public class PlayerNotification {
         // Built before the thumbnail arrives. The consumer changes smallView in place and
         // re-notifies with this notification.
         notification = builder.build();
-        notificationManager.notify(101, notification);
+        notificationManager.notify(PlayerService.NOTIFICATION_ID, notification);
     }
 
     /**
      * Rebuilds all views, fills in the track info, then shows the play icon.
      */
-    public void showNowPlaying(Context context, String author, String title, String thumbnail) {
+    public void showNowPlaying(Context context, String title, String author, String thumbnail) {
 
         notification = buildNotification(context);
-        updateTrackInfo(author, title, thumbnail);
+        updateTrackInfo(title, author, thumbnail);
         showPlayButton();
     }
 

@@ -96,8 +96,6 @@ public class PopupPlayerController {
                 // Both views share the same window, so removal still reaches the same observer.
                 closeImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 closeImageHeight = closeImage.getMeasuredHeight();
-                int[] location = new int[2];
-                closeFrame.getLocationOnScreen(location);
             }
         });
 
@@ -120,12 +118,7 @@ public class PopupPlayerController {
             // px right and 3 px down.
             private boolean isTap(float downX,float upX,float downY,float upY)
             {
-                float distX = Math.abs(downX - upX);
-                float distY = Math.abs(downY - upY);
-                if(distX >= 5|| distY >= 5 )
-                    return false;
-                else
-                    return true;
+                return Math.abs(downX - upX) < 5 && Math.abs(downY - upY) < 5;
             }
 
             @Override
@@ -136,7 +129,7 @@ public class PopupPlayerController {
                 // only clears that event's handler, not the one that posted the delayed Runnable.
                 // The closeVisible flag is what stops the close target from reappearing after a
                 // quick release.
-                Handler mhandler = new Handler();
+                Handler handler = new Handler();
                 result = true;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -156,14 +149,14 @@ public class PopupPlayerController {
                         };
                         // The close target appears only if the finger is still down 100 ms later,
                         // so quick taps do not flash it.
-                        mhandler.postDelayed(r, 100); //.1seconds
+                        handler.postDelayed(r, 100);
                         break;
 
                     case MotionEvent.ACTION_UP:
                         upRawX = event.getRawX();
                         upRawY = event.getRawY();
                         closeVisible[0] = false;
-                        mhandler.removeCallbacksAndMessages(null);
+                        handler.removeCallbacksAndMessages(null);
                         closeFrame.setVisibility(View.GONE);
 
                         if(isTap(downRawX,upRawX,downRawY,upRawY))
@@ -288,19 +281,13 @@ public class PopupPlayerController {
     // True when three quarters of the popup reach over the close image
     public boolean isPlayerOverClose()
     {
-        int []loc = new int[2];
+        int[] loc = new int[2];
         popupLayout.getLocationOnScreen(loc);
-        int cuY = loc[1];
-        int pHeight = playerHeight;
-        int pWidth = playerWidth;
-        int pX = loc[0];
-
-        int closeLoc[] = new int[2];
+        int[] closeLoc = new int[2];
         closeImage.getLocationOnScreen(closeLoc);
-        int cY = closeLoc[1];
-        int cX = closeLoc[0];
 
-        return ((cuY + pHeight*3/4) >= (cY) && ((pX+pWidth*3/4) >= cX && (pX) <= cX));
+        return loc[1] + playerHeight*3/4 >= closeLoc[1]
+                && loc[0] + playerWidth*3/4 >= closeLoc[0] && loc[0] <= closeLoc[0];
     }
     public interface PopupCloseListener {
         void onClose();

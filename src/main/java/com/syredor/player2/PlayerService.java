@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
  * Bound and started service that owns the player view, the popup and the foreground notification.
  */
 public class PlayerService extends Service implements PlayerEvents.Listener {
-	private static final int NOTIFICATION_ID = 101;
+	public static final int NOTIFICATION_ID = 101;
 
 	/**
 	 * These must stay compile-time constants, because the switch in onPlayerStateChanged uses them

@@ -25,8 +25,7 @@ final class CursorToTrackConverter implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        Cursor cursor = (Cursor) o;
-        return new VideoModel.VideoCursorMapper<>(Video.FACTORY).mapCursor(cursor);
+        return new VideoModel.VideoCursorMapper<>(Video.FACTORY).mapCursor((Cursor) o);
     }
 
 }

@@ -53,10 +53,10 @@ public class FullScreenPlayerActivity extends Activity {
 
                 // PLAY and PAUSE both toggle playback through the app.
                 case PLAY:
-                    App.getInstance(FullScreenPlayerActivity.this.getBaseContext()).togglePlayback();
+                    App.getInstance(getBaseContext()).togglePlayback();
                     break;
                 case PAUSE:
-                    App.getInstance(FullScreenPlayerActivity.this.getBaseContext()).togglePlayback();
+                    App.getInstance(getBaseContext()).togglePlayback();
                     break;
                 case NEXT:
                     // The shared consumer plays only when exactly one video arrives, then disposes

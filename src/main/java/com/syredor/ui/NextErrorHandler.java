@@ -17,7 +17,6 @@ final class NextErrorHandler implements Consumer {
 
     @Override
     public void accept(Object value) {
-        final Throwable throwable = (Throwable) value;
-        throwable.printStackTrace();
+        ((Throwable) value).printStackTrace();
     }
 }

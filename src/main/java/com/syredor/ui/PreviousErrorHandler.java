@@ -17,7 +17,6 @@ final class PreviousErrorHandler implements Consumer {
 
     @Override
     public void accept(Object value) {
-        final Throwable throwable = (Throwable) value;
-        throwable.printStackTrace();
+        ((Throwable) value).printStackTrace();
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class CustomToolbar extends Toolbar {
         View root = LayoutInflater.from(getContext())
                 .inflate(R.layout.custom_toolbar, null, false);
 
-        addView((ViewGroup)root);
+        addView(root);
 
         // Lookups run after addView because findViewById searches only attached children.
         searchView = (MusicSearchView) findViewById(R.id.etSearch);

@@ -108,8 +108,7 @@ public class PlayerHostView extends FrameLayout implements View.OnClickListener,
             bottomRightButton.setOnClickListener(BottomRightClickListener.create(this));
 
             topRightButton = (ImageView) root.findViewById(R.id.ivTopRight);
-            int whiteColor = getContext().getResources().getColor(android.R.color.white);
-            topRightButton.setColorFilter(whiteColor);
+            topRightButton.setColorFilter(getContext().getResources().getColor(android.R.color.white));
             topRightButton.setImageDrawable(topRightIcon);
             topRightButton.setOnClickListener(TopRightClickListener.create(this));
 

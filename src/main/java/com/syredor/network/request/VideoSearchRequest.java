@@ -23,10 +23,8 @@ public class VideoSearchRequest extends RequestBase {
 
     @Override
     protected Observable<? extends ListResponse> getRequest(Context context, Bundle params) {
-        Observable<ListResponse<List<VideoId>>> observable = VideoApi.queryVideos(params);
-
         // Two calls in sequence: search returns only ids, then details are fetched for those ids.
-        return observable.flatMap(videoIds -> {
+        return VideoApi.queryVideos(params).flatMap(videoIds -> {
             List<VideoId> items = videoIds.getItems();
             String pageToken = videoIds.getNextPageToken();
 
@@ -47,10 +45,7 @@ public class VideoSearchRequest extends RequestBase {
                 }
             }
 
-            Observable<ListResponse<List<Video>>> videoObservable
-                    = VideoApi.getVideoById(b.toString());
-
-            return videoObservable.flatMap(listResponse -> {
+            return VideoApi.getVideoById(b.toString()).flatMap(listResponse -> {
                 List<Video> videos = listResponse.getItems();
 
                 // All rows are written in one transaction, committed only if every insert
@@ -78,8 +73,7 @@ public class VideoSearchRequest extends RequestBase {
                     }
                 } else {
                     // An empty or null result clears temporary videos instead of inserting.
-                    VideoDao dao = VideoDao.getInstance();
-                    dao.clearTemporaryVideosInTable();
+                    VideoDao.getInstance().clearTemporaryVideosInTable();
                 }
 
                 // Emits the possibly null list either way.
