@@ -24,12 +24,12 @@ public class JavaScriptBridge {
 
     @JavascriptInterface
     public void onApiChange() {
-        handler.post(PlaybackNextTask.create(this));
+        handler.post(PlaybackApiChangeTask.create(this));
     }
 
     @JavascriptInterface
     public void onStateChange(String state) {
-        handler.post(PlaybackPlayTask.create(this, state));
+        handler.post(PlaybackStateTask.create(this, state));
     }
 
     @JavascriptInterface
@@ -39,7 +39,7 @@ public class JavaScriptBridge {
 
     @JavascriptInterface
     public void onDuration(String seconds) {
-        handler.post(PlaybackSeekTask.create(this, seconds));
+        handler.post(PlaybackDurationTask.create(this, seconds));
     }
 
     @JavascriptInterface
@@ -49,7 +49,7 @@ public class JavaScriptBridge {
 
     @JavascriptInterface
     public void onQualityChange(String quality) {
-        handler.post(PlaybackVolumeTask.create(this, quality));
+        handler.post(PlaybackQualityTask.create(this, quality));
     }
 
     @JavascriptInterface
@@ -59,28 +59,28 @@ public class JavaScriptBridge {
 
     @JavascriptInterface
     public void onVideoId(String videoId) {
-        handler.post(PlaybackPrevTask.create(this, videoId));
+        handler.post(PlaybackVideoIdTask.create(this, videoId));
     }
 
     @JavascriptInterface
     public void onError(String error) {
-        handler.post(PlaybackStopTask.create(this, error));
+        handler.post(PlaybackErrorTask.create(this, error));
     }
 
     @JavascriptInterface
     public void onLog(String message) {
-        handler.post(PlaybackPauseTask.create(this, message));
+        handler.post(PlaybackLogTask.create(this, message));
     }
 
     void onPlaybackStart() {
         listener.onPlaybackInit();
     }
 
-    void onPlaybackNext() {
+    void onPlaybackApiChange() {
         listener.onApiChange();
     }
 
-    void onPlaybackPlay(String state) {
+    void onPlaybackState(String state) {
         listener.onPlayerStateChanged(Integer.parseInt(state));
     }
 
@@ -88,7 +88,7 @@ public class JavaScriptBridge {
         listener.onTimeChanged(seconds);
     }
 
-    void onPlaybackSeek(String seconds) {
+    void onPlaybackDuration(String seconds) {
         listener.onDurationChanged(Float.parseFloat(seconds));
     }
 
@@ -96,7 +96,7 @@ public class JavaScriptBridge {
         listener.onRateChanged(Double.parseDouble(rate));
     }
 
-    void onPlaybackVolume(String quality) {
+    void onPlaybackQuality(String quality) {
         listener.onQualityChanged(Integer.parseInt(quality));
     }
 
@@ -104,15 +104,15 @@ public class JavaScriptBridge {
         listener.onTitleChanged(title);
     }
 
-    void onPlaybackPrev(String videoId) {
+    void onPlaybackVideoId(String videoId) {
         listener.onVideoIdChanged(videoId);
     }
 
-    void onPlaybackStop(String error) {
+    void onPlaybackError(String error) {
         listener.onError(Integer.parseInt(error));
     }
 
-    void onPlaybackPause(String message) {
+    void onPlaybackLog(String message) {
         listener.onLog(message);
     }
 }

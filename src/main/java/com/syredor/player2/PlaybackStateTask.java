@@ -1,23 +1,23 @@
 package com.syredor.player2;
 
 /**
- * Posts a stop call to the bridge with its string argument.
+ * Posts a player state change to the bridge with its string argument.
  */
-final class PlaybackStopTask implements Runnable {
+final class PlaybackStateTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackStopTask(JavaScriptBridge bridge, String value) {
+	private PlaybackStateTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
 		this.value = value;
 	}
 
 	public static Runnable create(JavaScriptBridge bridge, String value) {
-		return new PlaybackStopTask(bridge, value);
+		return new PlaybackStateTask(bridge, value);
 	}
 
 	@Override
 	public void run() {
-		bridge.onPlaybackStop(value);
+		bridge.onPlaybackState(value);
 	}
 }

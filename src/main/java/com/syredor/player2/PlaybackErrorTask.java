@@ -1,23 +1,23 @@
 package com.syredor.player2;
 
 /**
- * Posts a volume change to the bridge with its string argument.
+ * Posts a player error to the bridge with its string argument.
  */
-final class PlaybackVolumeTask implements Runnable {
+final class PlaybackErrorTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackVolumeTask(JavaScriptBridge bridge, String value) {
+	private PlaybackErrorTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
 		this.value = value;
 	}
 
 	public static Runnable create(JavaScriptBridge bridge, String value) {
-		return new PlaybackVolumeTask(bridge, value);
+		return new PlaybackErrorTask(bridge, value);
 	}
 
 	@Override
 	public void run() {
-		bridge.onPlaybackVolume(value);
+		bridge.onPlaybackError(value);
 	}
 }

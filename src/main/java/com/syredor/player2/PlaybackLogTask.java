@@ -1,23 +1,23 @@
 package com.syredor.player2;
 
 /**
- * Posts a previous-track call to the bridge with its string argument.
+ * Posts a log message from the page to the bridge with its string argument.
  */
-final class PlaybackPrevTask implements Runnable {
+final class PlaybackLogTask implements Runnable {
 	private final JavaScriptBridge bridge;
 	private final String value;
 
-	private PlaybackPrevTask(JavaScriptBridge bridge, String value) {
+	private PlaybackLogTask(JavaScriptBridge bridge, String value) {
 		this.bridge = bridge;
 		this.value = value;
 	}
 
 	public static Runnable create(JavaScriptBridge bridge, String value) {
-		return new PlaybackPrevTask(bridge, value);
+		return new PlaybackLogTask(bridge, value);
 	}
 
 	@Override
 	public void run() {
-		bridge.onPlaybackPrev(value);
+		bridge.onPlaybackLog(value);
 	}
 }
