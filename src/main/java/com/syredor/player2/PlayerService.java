@@ -158,7 +158,7 @@ public class PlayerService extends Service implements PlayerEvents.Listener {
 		playerController = new PlayerController(getApplicationContext(), this);
 		notification = new PlayerNotification();
 		popup = new MiniPlayerPopup(getApplicationContext());
-		popup.setOnCloseListener(ForegroundCallback.create(this));
+		popup.setOnCloseListener(PopupCloseCallback.create(this));
 	}
 
 	@Override

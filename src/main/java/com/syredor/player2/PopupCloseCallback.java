@@ -5,15 +5,15 @@ import com.syredor.notification.PopupPlayerController;
 /**
  * Closing the popup shuts the service down, and that may exit the process.
  */
-final class ForegroundCallback implements PopupPlayerController.PopupCloseListener {
+final class PopupCloseCallback implements PopupPlayerController.PopupCloseListener {
 	private final PlayerService service;
 
-	private ForegroundCallback(PlayerService playerService) {
+	private PopupCloseCallback(PlayerService playerService) {
 		this.service = playerService;
 	}
 
 	public static PopupPlayerController.PopupCloseListener create(PlayerService service) {
-		return new ForegroundCallback(service);
+		return new PopupCloseCallback(service);
 	}
 
 	@Override
